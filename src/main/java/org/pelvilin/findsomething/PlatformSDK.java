@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import cn.telvebex.gamebilling.api.GameInterface;
+import cn.telvebex.gamebilling.api.GameInterface$GameExitCallback;
 import cn.telvebex.gamebilling.view.OpeningAnimation;
 
 import com.valtaren.paysdk.pay.PayBundle;
@@ -148,7 +149,7 @@ public class PlatformSDK {
     }
 
     static void exitGame() {
-        GameInterface.exit(Cocos2dxActivity.instance, new GameInterface.GameExitCallback() {
+        GameInterface.exit(Cocos2dxActivity.instance, new GameInterface$GameExitCallback() {
             @Override
             public void onCancelExit() {
             }

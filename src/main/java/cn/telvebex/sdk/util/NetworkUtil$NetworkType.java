@@ -1,0 +1,8 @@
+package cn.telvebex.sdk.util;
+
+/**
+ * The kinds of connection that GameInterface.getCurrentNetwork tells apart.
+ */
+public enum NetworkUtil$NetworkType {
+    NONE, WIFI, CMWAP, MOBILE
+}
