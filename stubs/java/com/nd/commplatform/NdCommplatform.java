@@ -19,7 +19,8 @@ public class NdCommplatform {
 	private static boolean testLogin = false, testPaid = false;
 	/** Recorded orders, newest first. */
 	public final List<NdOrder> orders = new ArrayList<NdOrder>();
-	public int orientation;
+	/** The int given to a(int), kept as given. */
+	public int setting;
 	private boolean loggedIn = false;
 
 	public static NdCommplatform a() {
@@ -36,8 +37,8 @@ public class NdCommplatform {
 		testPaid = paid;
 	}
 
-	public void a(int orientation) {
-		this.orientation = orientation;
+	public void a(int setting) {
+		this.setting = setting;
 	}
 
 	/** Init succeeds when the app info holds an app id and a key. */

@@ -382,10 +382,18 @@ public class HelperViewActivity extends Activity {
         addPlayerButtons();
         addBonusButtons();
         addSkillButtons();
-        // GameLogic.b selects the starting page. For page 1, the list is scrolled by c rows of 90.
+        // GameLogic.b selects the starting page. For page 1, the list is scrolled down by c rows of
+        // 90 once it is laid out (a ScrollView clamps any scroll before that).
         showPage(GameLogic.b);
-        if (GameLogic.b == 1)
-            ((ScrollView)pageViews[1]).scrollBy(0, GameLogic.c * -90);
+        if (GameLogic.b == 1) {
+            final int rows = GameLogic.c;
+            pageViews[1].post(new Runnable() {
+                @Override
+                public void run() {
+                    ((ScrollView)pageViews[1]).scrollBy(0, rows * 90);
+                }
+            });
+        }
         // Both are reset, so the next time the shop opens it starts on page 0 without a scroll
         // unless they are set again.
         GameLogic.b = 0;

@@ -15,7 +15,6 @@ public class UnlockConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		GameLogicJNI.usePlayer(activity.selectedIndex);
-		if (activity.currentButton != null)
-			activity.currentButton.refresh();
+		activity.currentButton.refresh();
 	}
 }

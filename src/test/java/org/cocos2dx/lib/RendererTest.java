@@ -59,6 +59,7 @@ public class RendererTest {
 		ActivityController<FindSomething> c = Robolectric.buildActivity(FindSomething.class).setup();
 		Cocos2dxGLSurfaceView view = GameHelper.getSurfaceView(c.get());
 		assertEquals(view.getWidth(), (int)ReflectionHelpers.getField(view.renderer, "screenWidth"));
+		runQueued(view);
 		Recorder r = new Recorder();
 		view.renderer = r;
 		EditText field = (EditText)c.get().findViewById(R.id.textField);

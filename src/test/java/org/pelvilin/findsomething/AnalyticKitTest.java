@@ -104,6 +104,9 @@ public class AnalyticKitTest {
 		} finally {
 			NdCommplatform.setTestLogin(false);
 			NdCommplatform.a().b();
+			if (BuyInfoManager.pollTimer != null)
+				BuyInfoManager.pollTimer.cancel();
+			BuyInfoManager.pollTimer = null;
 		}
 	}
 

@@ -14,9 +14,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.tauth.Tencent;
 import com.umeng.socialize.controller.RequestType;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSsoHandler;
+import com.valtaren.paysdk.pay.ValtarenPay;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,6 +114,17 @@ public class ShopTest {
 		assertEquals(0, GameLogic.b);
 	}
 
+	/** Page 1 as the starting page opens scrolled down by c rows of 90. */
+	@Test
+	public void playerPageStartsScrolledByCRows() {
+		GameLogic.b = 1;
+		GameLogic.c = 2;
+		open();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, view(R.id.achievePage).getVisibility());
+		assertEquals(180, view(R.id.achievePage).getScrollY());
+	}
+
 	/** J5: an unlock lowers the counter by its price; with no coins the dialog leads to the bonus page. */
 	@Test
 	public void unlockPaysWithCoinsAndNoCoinDialogLeadsToBonusPage() {
@@ -157,6 +170,14 @@ public class ShopTest {
 		assertEquals(Math.min(level + 1, 5), NativeInfo.getSkillLevel(4));
 	}
 
+	/** J5: a coin pack button hands its position to PlatformSDK.pay (o == 0: Valtaren's UI pay). */
+	@Test
+	public void bonusButtonPaysItsPack() {
+		open();
+		view(R.id.bonusLayout).findViewById(2).performClick();
+		assertTrue(ValtarenPay.lastRequest.startsWith("uiPay 24.0 24000"));
+	}
+
 	/** J21: a CustomButton from XML dims while touched and still gets the click. */
 	@Test
 	public void customButtonShowsPressedStateAndClicks() {
@@ -177,13 +198,15 @@ public class ShopTest {
 		UMServiceFactory.getUMSocialService("FindSomeThing", RequestType.SOCIAL).getConfig().setSsoHandler(sso);
 		open();
 		GameLogic.f = true;
-		PlatformSDK.tencentAuth = com.tencent.tauth.Tencent.createInstance("app", shop);
+		Tencent qq = Tencent.createInstance("app", shop);
+		PlatformSDK.tencentAuth = qq;
 		Intent data = new Intent();
 		shop.onActivityResult(64132, Activity.RESULT_OK, data);
 		shop.onActivityResult(7, Activity.RESULT_CANCELED, data);
 		assertEquals(1, sso.results.size());
 		assertEquals(64132, sso.results.get(0)[0]);
-		// TODO Tencent stub's observable record
+		assertEquals(2, qq.results.size());
+		assertEquals(7, qq.results.get(1)[0]);
 		UMServiceFactory.services.clear();
 		PlatformSDK.tencentAuth = null;
 	}
