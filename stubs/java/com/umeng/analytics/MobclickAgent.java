@@ -16,7 +16,7 @@ public class MobclickAgent {
 		public final Map<String, String> attribs;
 		public final int count;
 
-		Event(String name, Map<String, String> attribs, String label, int count) {
+		public Event(String name, Map<String, String> attribs, String label, int count) {
 			this.name = name;
 			this.attribs = attribs == null ? null : new HashMap<String, String>(attribs);
 			this.label = label;

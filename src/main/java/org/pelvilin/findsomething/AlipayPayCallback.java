@@ -2,25 +2,11 @@ package org.pelvilin.findsomething;
 
 import android.app.Activity;
 
-import com.valtaren.paysdk.pay.PayCallback;
-
 /**
- * Reports a Alipay pay result for purchase index; a paid one adds its coins. The pay SDK's
- * result codes are those of PayResultRunnable.
+ * Reports an Alipay pay result for purchase index, as ValtarenUiPayCallback does.
  */
-public class AlipayPayCallback implements PayCallback {
-	private final Activity activity;
-	private final int index;
-
+public class AlipayPayCallback extends ValtarenUiPayCallback {
 	public AlipayPayCallback(Activity activity, int index) {
-		this.activity = activity;
-		this.index = index;
-	}
-
-	@Override
-	public void onPayResult(int result) {
-		PlatformSDK.runOnMainThread(activity, result);
-		if (result == PayResultRunnable.PAID)
-			PlatformSDK.addCoinsOnMainThread(activity, index);
+		super(activity, index);
 	}
 }

@@ -2,25 +2,11 @@ package org.pelvilin.findsomething;
 
 import android.app.Activity;
 
-import com.valtaren.paysdk.pay.PayCallback;
-
 /**
- * Reports an MM SMS pay result for purchase index; a paid one adds its coins. The pay SDK's
- * result codes are those of PayResultRunnable.
+ * Reports an MM SMS pay result for purchase index, as ValtarenUiPayCallback does.
  */
-public class CustomPayCallback implements PayCallback {
-	private final Activity activity;
-	private final int index;
-
+public class CustomPayCallback extends ValtarenUiPayCallback {
 	public CustomPayCallback(Activity activity, int index) {
-		this.activity = activity;
-		this.index = index;
-	}
-
-	@Override
-	public void onPayResult(int result) {
-		PlatformSDK.runOnMainThread(activity, result);
-		if (result == PayResultRunnable.PAID)
-			PlatformSDK.addCoinsOnMainThread(activity, index);
+		super(activity, index);
 	}
 }

@@ -2,33 +2,11 @@ package org.pelvilin.findsomething;
 
 import android.app.Activity;
 
-import cn.telvebex.gamebilling.api.GameInterface$BillingCallback;
-
 /**
- * Reports a GameInterface billing result for purchase index; a success adds its coins.
+ * Reports a mobile billing result for purchase index, as GameBillingPayCallback does.
  */
-public class MobileBillingPayCallback implements GameInterface$BillingCallback {
-	private final Activity activity;
-	private final int index;
-
+public class MobileBillingPayCallback extends GameBillingPayCallback {
 	public MobileBillingPayCallback(Activity activity, int index) {
-		this.activity = activity;
-		this.index = index;
-	}
-
-	@Override
-	public void onBillingSuccess(String chargePoint) {
-		PlatformSDK.runOnMainThread(activity, PayResultRunnable.PAID);
-		PlatformSDK.addCoinsOnMainThread(activity, index);
-	}
-
-	@Override
-	public void onBillingFail(String chargePoint) {
-		PlatformSDK.runOnMainThread(activity, PayResultRunnable.FAILED);
-	}
-
-	@Override
-	public void onUserOperCancel(String chargePoint) {
-		PlatformSDK.runOnMainThread(activity, PayResultRunnable.CANCELLED);
+		super(activity, index);
 	}
 }

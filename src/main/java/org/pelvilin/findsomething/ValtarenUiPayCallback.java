@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.valtaren.paysdk.pay.PayCallback;
 
 /**
- * Reports a ValtarenPay uiPay pay result for purchase index; a paid one adds its coins. The pay SDK's
+ * Reports a pay SDK result for purchase index; a paid one adds its coins. The pay SDK's
  * result codes are those of PayResultRunnable.
  */
 public class ValtarenUiPayCallback implements PayCallback {

@@ -54,7 +54,7 @@ public class AnalyticKitTest {
 	}
 
 	private static String va(int i) {
-		com.valtaren.analytics.MobclickAgent.Event e = com.valtaren.analytics.MobclickAgent.events.get(i);
+		MobclickAgent.Event e = com.valtaren.analytics.MobclickAgent.events.get(i);
 		return e.name + e.attribs + e.label + e.count;
 	}
 

@@ -115,6 +115,14 @@ public class GameInterface {
         }
     }
 
+    /** Makes activity the SDK's context, reading the settings first if initializeApp has not run. */
+    private static void useContext(Activity activity) {
+        if (instance == null) {
+            initializeApp(activity);
+        }
+        context = activity;
+    }
+
     /**
      * Opens the billing dialog for index, a pay code's last three characters. Billing goes by SMS
      * when useSms (showBilling falls back when the SIM cannot send), otherwise mode 2, which
@@ -122,7 +130,7 @@ public class GameInterface {
      */
     public static void doBilling(Activity activity, boolean useSms, boolean repeat, String index,
                                  GameInterface$BillingCallback callback) {
-        initializeApp(activity);
+        useContext(activity);
         billingCallback = callback;
         // Shown first: startBilling dismisses it again for an index already activated.
         BillingDialog dialog = new BillingDialog(activity);
@@ -135,7 +143,7 @@ public class GameInterface {
     }
 
     public static void exit(Activity activity, GameInterface$GameExitCallback callback) {
-        initializeApp(activity);
+        useContext(activity);
         BillingDialog dialog = new BillingDialog(activity);
         dialog.show();
         dialog.showExit(activity, callback);
