@@ -122,37 +122,39 @@ JNIEXPORT void JNICALL NI(receiveData)(JNIEnv *env, jclass c, jbyteArray data, j
 JNIEXPORT jboolean JNICALL GL(isRewardAvaliable)(JNIEnv *env, jclass c) { return reward; }
 JNIEXPORT jboolean JNICALL GL(shouldHaveWeibo)(JNIEnv *env, jclass c) { return weibo; }
 JNIEXPORT void JNICALL GL(addCoin)(JNIEnv *env, jclass c, jint n) { coins += n; }
+/* pays price for what is not owned yet: 0 paid, 1 too few coins, 2 owned */
+static int pay(int owned, int price)
+{
+	if (owned)
+		return 2;
+	if (coins < price)
+		return 1;
+	coins -= price;
+	return 0;
+}
 JNIEXPORT jint JNICALL GL(buyUnlockItem)(JNIEnv *env, jclass c, jint i)
 {
-	if (done[i])
-		return 2;
-	if (coins < itemPrice(i))
-		return 1;
-	coins -= itemPrice(i);
-	done[i] = 1;
-	items[i % 5] += 1 + i / 5;
-	return 0;
+	int r = pay(done[i], itemPrice(i));
+	if (r == 0) {
+		done[i] = 1;
+		items[i % 5] += 1 + i / 5;
+	}
+	return r;
 }
 JNIEXPORT jint JNICALL GL(unlockPlayer)(JNIEnv *env, jclass c, jint p)
 {
-	if (unlocked[p])
-		return 2;
-	if (coins < playerPrice(p))
-		return 1;
-	coins -= playerPrice(p);
-	unlocked[p] = 1;
-	return 0;
+	int r = pay(unlocked[p], playerPrice(p));
+	if (r == 0)
+		unlocked[p] = 1;
+	return r;
 }
 JNIEXPORT void JNICALL GL(usePlayer)(JNIEnv *env, jclass c, jint p) { player = p; }
 JNIEXPORT jint JNICALL GL(upgradeSkill)(JNIEnv *env, jclass c, jint s)
 {
-	if (skills[s] >= 5)
-		return 2;
-	if (coins < skillPrice(s))
-		return 1;
-	coins -= skillPrice(s);
-	skills[s]++;
-	return 0;
+	int r = pay(skills[s] >= 5, skillPrice(s));
+	if (r == 0)
+		skills[s]++;
+	return r;
 }
 
 /* FoxGameRenderer */
