@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
 import android.widget.Button;
 import android.widget.ScrollView;
@@ -270,6 +271,14 @@ public class HelperViewActivity extends Activity {
         }
     }
 
+    /** Reads every player row again, e.g. after the player in use changed. */
+    void refreshPlayerButtons()
+    {
+        ViewGroup rows = (ViewGroup)findViewById(R.id.achieveLayout);
+        for (int i = 0;i < rows.getChildCount();++i)
+            ((ShopItemButton)rows.getChildAt(i)).refresh();
+    }
+
     Button firstTabButton;
     Button secondTabButton;
     Button thirdTabButton;
@@ -383,14 +392,14 @@ public class HelperViewActivity extends Activity {
         addBonusButtons();
         addSkillButtons();
         // GameLogic.b selects the starting page. For page 1, the list is scrolled down by c rows of
-        // 90 once it is laid out (a ScrollView clamps any scroll before that).
+        // 90 design pixels once it is laid out (a ScrollView clamps any scroll before that).
         showPage(GameLogic.b);
         if (GameLogic.b == 1) {
             final int rows = GameLogic.c;
             pageViews[1].post(new Runnable() {
                 @Override
                 public void run() {
-                    ((ScrollView)pageViews[1]).scrollBy(0, rows * 90);
+                    ((ScrollView)pageViews[1]).scrollBy(0, GameHelper.getPx(rows * 90));
                 }
             });
         }

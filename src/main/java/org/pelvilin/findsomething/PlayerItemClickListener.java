@@ -18,7 +18,7 @@ public class PlayerItemClickListener implements View.OnClickListener {
 		int player = v.getId();
 		if (NativeInfo.isItemUnlockPlayer(player)) {
 			GameLogicJNI.usePlayer(player);
-			((ShopItemButton)v).refresh();
+			activity.refreshPlayerButtons();
 			return;
 		}
 		switch (GameLogicJNI.unlockPlayer(player)) {

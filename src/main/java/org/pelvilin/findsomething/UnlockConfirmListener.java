@@ -15,6 +15,6 @@ public class UnlockConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		GameLogicJNI.usePlayer(activity.selectedIndex);
-		activity.currentButton.refresh();
+		activity.refreshPlayerButtons();
 	}
 }

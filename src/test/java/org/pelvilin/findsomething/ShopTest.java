@@ -14,6 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import com.tencent.tauth.Tencent;
 import com.umeng.socialize.controller.RequestType;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -114,15 +118,16 @@ public class ShopTest {
 		assertEquals(0, GameLogic.b);
 	}
 
-	/** Page 1 as the starting page opens scrolled down by c rows of 90. */
+	/** Page 1 as the starting page opens scrolled down by c rows of 90, so row c is at the top. */
 	@Test
 	public void playerPageStartsScrolledByCRows() {
 		GameLogic.b = 1;
-		GameLogic.c = 2;
+		GameLogic.c = 3;
 		open();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, view(R.id.achievePage).getVisibility());
-		assertEquals(180, view(R.id.achievePage).getScrollY());
+		View rows = view(R.id.achieveLayout);
+		assertEquals(rows.findViewById(3).getTop() - rows.findViewById(0).getTop(), view(R.id.achievePage).getScrollY());
 	}
 
 	/** J5: an unlock lowers the counter by its price; with no coins the dialog leads to the bonus page. */
@@ -146,18 +151,37 @@ public class ShopTest {
 		GameLogicJNI.addCoin(before);
 	}
 
-	/** J5: a player unlocked with coins is put in use by the unlock dialog's Confirm. */
+	/** Ids of the player rows that read "In use". */
+	List<Integer> rowsInUse() {
+		List<Integer> ids = new ArrayList<>();
+		ViewGroup rows = (ViewGroup)view(R.id.achieveLayout);
+		for (int i = 0;i < rows.getChildCount();++i)
+			if (((TextView)((ViewGroup)rows.getChildAt(i)).getChildAt(1)).getText().toString().contains("In use"))
+				ids.add(rows.getChildAt(i).getId());
+		return ids;
+	}
+
+	/**
+	 * J5: a player unlocked with coins is put in use by the unlock dialog's Confirm, an unlocked one
+	 * by its row; only the row of the player in use reads "In use".
+	 */
 	@Test
 	public void unlockedPlayerIsPutInUseOnConfirm() {
 		int player = 1;
 		while (NativeInfo.isItemUnlockPlayer(player))
 			++player;
+		int previous = NativeInfo.getIconId();
 		GameLogicJNI.addCoin(Integer.parseInt(NativeInfo.getItemCoinString(player)));
 		open();
+		assertEquals(Arrays.asList(previous), rowsInUse());
 		view(R.id.achieveLayout).findViewById(player).performClick();
 		assertTrue(NativeInfo.isItemUnlockPlayer(player));
 		confirmLatestDialog("Unlocked successfully! Do you want to use this guy now?");
 		assertEquals(player, NativeInfo.getIconId());
+		assertEquals(Arrays.asList(player), rowsInUse());
+		view(R.id.achieveLayout).findViewById(previous).performClick();
+		assertEquals(previous, NativeInfo.getIconId());
+		assertEquals(Arrays.asList(previous), rowsInUse());
 	}
 
 	/** J5: a skill row upgrades the skill its view id names. */

@@ -128,25 +128,36 @@ public class GameInterface {
      * when useSms (showBilling falls back when the SIM cannot send), otherwise mode 2, which
      * showBilling turns into the gateway when a proxy is in use.
      */
-    public static void doBilling(Activity activity, boolean useSms, boolean repeat, String index,
-                                 GameInterface$BillingCallback callback) {
+    public static void doBilling(final Activity activity, final boolean useSms, final boolean repeat,
+                                 final String index, GameInterface$BillingCallback callback) {
         useContext(activity);
         billingCallback = callback;
-        // Shown first: startBilling dismisses it again for an index already activated.
-        BillingDialog dialog = new BillingDialog(activity);
-        dialog.show();
-        if (!(useSms && SmsUtil.canSendSms(activity)) && !CommonUtil.isNetworkAvailable(activity)) {
-            dialog.showNoNetworkView(activity);
-        } else {
-            dialog.showBilling(activity, useSms ? 0 : 2, repeat, index);
-        }
+        // The engine calls from its GL thread: the dialog is built on the UI thread.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Shown first: startBilling dismisses it again for an index already activated.
+                BillingDialog dialog = new BillingDialog(activity);
+                dialog.show();
+                if (!(useSms && SmsUtil.canSendSms(activity)) && !CommonUtil.isNetworkAvailable(activity)) {
+                    dialog.showNoNetworkView(activity);
+                } else {
+                    dialog.showBilling(activity, useSms ? 0 : 2, repeat, index);
+                }
+            }
+        });
     }
 
-    public static void exit(Activity activity, GameInterface$GameExitCallback callback) {
+    public static void exit(final Activity activity, final GameInterface$GameExitCallback callback) {
         useContext(activity);
-        BillingDialog dialog = new BillingDialog(activity);
-        dialog.show();
-        dialog.showExit(activity, callback);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                BillingDialog dialog = new BillingDialog(activity);
+                dialog.show();
+                dialog.showExit(activity, callback);
+            }
+        });
     }
 
     public static GameInterface$BillingCallback getBillingCallback() {

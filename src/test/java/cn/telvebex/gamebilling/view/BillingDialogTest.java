@@ -104,7 +104,8 @@ public class BillingDialogTest {
         find(d.getWindow().getDecorView(), type).performClick();
     }
 
-    private static String texts(View v) {
+    /** Every text under v, a line each. */
+    public static String texts(View v) {
         String s = v instanceof TextView ? ((TextView) v).getText() + "\n" : "";
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) s += texts(((ViewGroup) v).getChildAt(i));
         return s;
@@ -116,7 +117,7 @@ public class BillingDialogTest {
     public void j9SmsBillingSucceedsWhenTheSmsIsSent() throws Exception {
         BillingDialog d = billing(true, false, "001");
         String shown = texts(d.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("道具名称：11000金币") && shown.contains("资费：12.00元（1200分）"));
+        assertTrue(shown, shown.contains("道具名称：65000金币") && shown.contains("资费：60.00元（6000分）"));
         click(d, BillingClickListener.class);
         ShadowSmsManager.TextSmsParams sent = sms().getLastSentTextMessageParams();
         assertEquals("10658800", sent.getDestinationAddress());
