@@ -26,7 +26,6 @@ public class PlayerItemClickListener implements View.OnClickListener {
 			activity.refreshItemText(1);
 			((ShopItemButton)v).refresh();
 			activity.selectedIndex = player;
-			activity.currentButton = (ShopItemButton)v;
 			activity.showUnlockDialog();
 			break;
 		case 1:
