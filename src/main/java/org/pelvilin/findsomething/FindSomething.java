@@ -118,7 +118,8 @@ public class FindSomething extends Cocos2dxActivity implements
 
 	@Override
 	public void onDestroy() {
-		if (GameLogic.use91Platform)
+		// The toolbar exists only once the engine has asked for it (postToMainLooper).
+		if (GameLogic.use91Platform && toolBar != null)
 			toolBar.c();
 		RewardWallKit.release();
 		super.onDestroy();

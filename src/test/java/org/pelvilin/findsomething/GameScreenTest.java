@@ -3,6 +3,7 @@ package org.pelvilin.findsomething;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +63,14 @@ public class GameScreenTest {
 		assertTrue(bar.shown);
 		c.pause().stop().destroy();
 		assertTrue(bar.recycled);
+	}
+
+	@Test
+	public void gameScreenWith91ClosesBeforeItsToolBarIsShown() {
+		ActivityController<FindSomething> c = Robolectric.buildActivity(FindSomething.class).setup();
+		GameLogic.use91Platform = true;
+		c.pause().stop().destroy();
+		assertNull(RewardWallKit.listener);
 	}
 
 	@Test
