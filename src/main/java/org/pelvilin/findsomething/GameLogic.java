@@ -7,27 +7,23 @@ import android.os.Bundle;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 /**
- * Build settings, read by init() from the manifest's meta-data, and the shop's start page (b) and
- * rows to scroll (c).
+ * Build settings, read by init() from the manifest's meta-data, and the shop's start page and
+ * rows to scroll.
  */
 public class GameLogic {
 	public static boolean use91Platform, useTencent, useValtarenAnalytics, useTestProduct;
-	public static boolean e, f, q;
-	/** Shop: skill page, skill 1, bonus page; as in the manifest until init() reads it. */
-	public static boolean h = true, i = true, l = true;
-	public static int b, c, o, x, frontPageIndex;
-	/** The game key. */
-	public static String y;
+	public static boolean useBillingChannel, useMobileBilling;
+	/** As in the manifest until init() reads it. */
+	public static boolean showSkillPage = true, showSkill1 = true, showBonusPage = true;
+	public static int shopStartPage, shopScrollRows, payChannel, extraSkillRow, frontPageIndex;
+	public static String gameKey;
 	/** 91 products, parallel to the coin packs. */
 	public static String[] productIds;
 	public static int[] productPrices;
 
 	private static Bundle settings = new Bundle();
 
-	/**
-	 * Needs Cocos2dxActivity.instance. QQ sign-in (useTencent) and the Tencent build (f) share
-	 * the USE_TENCENT setting.
-	 */
+	/** Needs Cocos2dxActivity.instance. */
 	public static void init() {
 		try {
 			Bundle data = Cocos2dxActivity.instance.getPackageManager().getApplicationInfo(
@@ -37,18 +33,18 @@ public class GameLogic {
 		} catch (PackageManager.NameNotFoundException ex) {
 		}
 		use91Platform = flag("USE_91_PLATFORM");
-		useTencent = f = flag("USE_TENCENT");
+		useTencent = flag("USE_TENCENT");
 		useValtarenAnalytics = flag("USE_VALTAREN_ANALYTICS");
 		useTestProduct = flag("USE_TEST_PRODUCT");
-		e = flag("PAY_BY_BILLING_CHANNEL");
-		o = a("PAY_CHANNEL");
-		q = flag("MOBILE_BILLING");
-		h = flag("SHOW_SKILL_PAGE");
-		l = flag("SHOW_BONUS_PAGE");
-		i = flag("SHOW_SKILL_1");
-		x = a("EXTRA_SKILL_ROW");
-		frontPageIndex = a("FRONT_PAGE");
-		y = String.valueOf(settings.get("GAME_KEY"));
+		useBillingChannel = flag("PAY_BY_BILLING_CHANNEL");
+		payChannel = intSetting("PAY_CHANNEL");
+		useMobileBilling = flag("MOBILE_BILLING");
+		showSkillPage = flag("SHOW_SKILL_PAGE");
+		showBonusPage = flag("SHOW_BONUS_PAGE");
+		showSkill1 = flag("SHOW_SKILL_1");
+		extraSkillRow = intSetting("EXTRA_SKILL_ROW");
+		frontPageIndex = intSetting("FRONT_PAGE");
+		gameKey = String.valueOf(settings.get("GAME_KEY"));
 	}
 
 	private static boolean flag(String key) {
@@ -56,7 +52,7 @@ public class GameLogic {
 	}
 
 	/** A numeric setting, 0 when unset. */
-	public static int a(String key) {
+	public static int intSetting(String key) {
 		try {
 			return Integer.parseInt(String.valueOf(settings.get(key)));
 		} catch (NumberFormatException ex) {
@@ -74,8 +70,8 @@ public class GameLogic {
 	public static void onResume(Context context) {
 	}
 
-	/** Resumes the reward wall; RewardWallKit.b pauses it. */
-	public static void a(Context context) {
+	/** Resumes the reward wall; RewardWallKit.onPause pauses it. */
+	public static void resumeRewardWall(Context context) {
 		RewardWallKit.onResume(context);
 	}
 }

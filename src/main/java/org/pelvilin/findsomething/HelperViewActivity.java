@@ -212,23 +212,23 @@ public class HelperViewActivity extends Activity {
     }
 
     /**
-     * The tab state decides both the page shown and the tab highlighted. For example, with h false
-     * and l true, page 2 is redirected to the bonus page, but the third tab stays highlighted.
+     * The tab state decides both the page shown and the tab highlighted. For example, with the skill
+     * page hidden and the bonus page shown, page 2 is redirected to the bonus page, but the third tab stays highlighted.
      */
     void showPage(int page)
     {
-        if (!GameLogic.h && page == 2)
+        if (!GameLogic.showSkillPage && page == 2)
             page = 3;
-        // With l false, a request for page 3 (or page 2 redirected to it) falls back to page 1.
-        if (!GameLogic.l && page == 3)
+        // Without the bonus page, a request for page 3 (or page 2 redirected to it) falls back to page 1.
+        if (!GameLogic.showBonusPage && page == 3)
             page = 1;
         for (int i = 0;i < 4;++i)
             pageViews[i].setVisibility(View.INVISIBLE);
         pageViews[page].setVisibility(View.VISIBLE);
 
-        // This maps the bonus page back to the third tab's position, because with h false the
-        // fourth tab is hidden.
-        if (!GameLogic.h && page == 3)
+        // This maps the bonus page back to the third tab's position, because without the skill page
+        // the fourth tab is hidden.
+        if (!GameLogic.showSkillPage && page == 3)
             page = 2;
         firstTabButton.setBackgroundResource(page == 0 ? R.drawable.unlock_tab_1 : R.drawable.unlock_tab_2);
         secondTabButton.setBackgroundResource(page == 1 ? R.drawable.achieve_tab_1 : R.drawable.achieve_tab_2);
@@ -310,7 +310,7 @@ public class HelperViewActivity extends Activity {
     {
         boolean rewardAvailable = GameLogicJNI.isRewardAvaliable();
         int count = rewardAvailable ? 5 : 4;
-        if (GameLogic.x != 0 && NativeInfo.getLanguage() != 0 && !GameLogic.f)
+        if (GameLogic.extraSkillRow != 0 && NativeInfo.getLanguage() != 0 && !GameLogic.useTencent)
             count++;
         // This can remove a row again, so count ranges from 3 to 6.
         if (!GameLogicJNI.shouldHaveWeibo())
@@ -322,8 +322,8 @@ public class HelperViewActivity extends Activity {
 
         // This order differs from previousOrder only in the last two entries, so skills 2 and 6
         // swap places.
-        if (GameLogic.f ||
-          GameLogic.x == 0)
+        if (GameLogic.useTencent ||
+          GameLogic.extraSkillRow == 0)
         {
             order = new int[]{
             0, 1, 3, 4, 2, 6,
@@ -337,7 +337,7 @@ public class HelperViewActivity extends Activity {
         {
             int skillIndex = order[i + offset];
 
-            if (!GameLogic.i &&
+            if (!GameLogic.showSkill1 &&
               skillIndex == 1)
                 continue;
 
@@ -350,7 +350,7 @@ public class HelperViewActivity extends Activity {
             button.setOnClickListener(new SkillItemClickListener(this));
             int y = i;
             // without skill 1 the following rows move up by one
-            if (!GameLogic.i && skillIndex > 0)
+            if (!GameLogic.showSkill1 && skillIndex > 0)
                 y -= 1;
             absoluteLayout.addView(button, new AbsoluteLayout.LayoutParams(GameHelper.getPx(255), GameHelper.getPx(70),
                     GameHelper.getPx(30), GameHelper.getPx(y * 90 + 10)));
@@ -359,11 +359,11 @@ public class HelperViewActivity extends Activity {
 
     /**
      * Only request code 64132 is forwarded to the umeng SSO handler. The Tencent handler is called
-     * only when f is true.
+     * only when useTencent is set.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (GameLogic.f)
+        if (GameLogic.useTencent)
             PlatformSDK.tencentAuth.onActivityResult(requestCode, resultCode, data);
         System.out.println("=====umeng==== get the onActivityResult");
         UMSsoHandler ssoHandler = UMServiceFactory.getUMSocialService("FindSomeThing", RequestType.SOCIAL).getConfig().i();
@@ -391,11 +391,12 @@ public class HelperViewActivity extends Activity {
         addPlayerButtons();
         addBonusButtons();
         addSkillButtons();
-        // GameLogic.b selects the starting page. For page 1, the list is scrolled down by c rows of
-        // 90 design pixels once it is laid out (a ScrollView clamps any scroll before that).
-        showPage(GameLogic.b);
-        if (GameLogic.b == 1) {
-            final int rows = GameLogic.c;
+        // GameLogic.shopStartPage selects the starting page. For page 1, the list is scrolled down by
+        // shopScrollRows rows of 90 design pixels once it is laid out (a ScrollView clamps any
+        // scroll before that).
+        showPage(GameLogic.shopStartPage);
+        if (GameLogic.shopStartPage == 1) {
+            final int rows = GameLogic.shopScrollRows;
             pageViews[1].post(new Runnable() {
                 @Override
                 public void run() {
@@ -405,16 +406,16 @@ public class HelperViewActivity extends Activity {
         }
         // Both are reset, so the next time the shop opens it starts on page 0 without a scroll
         // unless they are set again.
-        GameLogic.b = 0;
-        GameLogic.c = 0;
+        GameLogic.shopStartPage = 0;
+        GameLogic.shopScrollRows = 0;
 
-        // Tab hiding here mirrors the redirects in showPage. With h false and l true, the third
-        // tab stays and leads to the bonus page.
-        if (!GameLogic.l) {
+        // Tab hiding here mirrors the redirects in showPage. With the skill page hidden and the
+        // bonus page shown, the third tab stays and leads to the bonus page.
+        if (!GameLogic.showBonusPage) {
             fourthTabButton.setVisibility(View.INVISIBLE);
         }
-        if (!GameLogic.h) {
-            if (!GameLogic.l) {
+        if (!GameLogic.showSkillPage) {
+            if (!GameLogic.showBonusPage) {
                 thirdTabButton.setVisibility(View.INVISIBLE);
             } else {
                 fourthTabButton.setVisibility(View.INVISIBLE);
@@ -431,15 +432,15 @@ public class HelperViewActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        // RewardWallKit.b runs on every pause, paired with GameLogic.a in onResume.
+        // RewardWallKit.onPause runs on every pause, paired with GameLogic.resumeRewardWall in onResume.
         AnalyticKit.onPause(this);
-        RewardWallKit.b(this);
+        RewardWallKit.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         AnalyticKit.onResume(this);
-        GameLogic.a(this);
+        GameLogic.resumeRewardWall(this);
     }
 }

@@ -30,7 +30,7 @@ public class PlatformSDK {
     /**
      * This is read once, when the class initializes.
      */
-    public static final String gameKey = GameLogic.y;
+    public static final String gameKey = GameLogic.gameKey;
     public static String channelCode = "";
     public static String statusText = "";
     public static boolean billingEnabled = false;
@@ -55,7 +55,7 @@ public class PlatformSDK {
      * it.
      */
     public static void initSdk() {
-        if (!GameLogic.f && GameLogic.o != 3) {
+        if (!GameLogic.useTencent && GameLogic.payChannel != 3) {
             GameInterface.initializeApp(Cocos2dxActivity.instance);
         }
 
@@ -64,7 +64,7 @@ public class PlatformSDK {
 
         updateBillingFlag();
 
-        if (GameLogic.f) {
+        if (GameLogic.useTencent) {
             // Login starts only when there is no valid session.
             tencentAuth = Tencent.createInstance("YOUR_TENCENT_APP_ID", Cocos2dxActivity.instance.getApplicationContext());
             if ( !tencentAuth.isSessionValid()) {
@@ -79,14 +79,14 @@ public class PlatformSDK {
     }
 
     public static void updateBillingFlag() {
-        boolean previous = GameLogic.h;
+        boolean previous = GameLogic.showSkillPage;
         if (netType == 1)
-            GameLogic.h = true;
+            GameLogic.showSkillPage = true;
         else
-            GameLogic.h = false;
-        GameLogic.h = previous;
-        if (GameLogic.f)
-            GameLogic.h = false;
+            GameLogic.showSkillPage = false;
+        GameLogic.showSkillPage = previous;
+        if (GameLogic.useTencent)
+            GameLogic.showSkillPage = false;
     }
 
     private static void showMessageOnMain(final Activity activity, final String status) {
@@ -108,16 +108,16 @@ public class PlatformSDK {
 
 
     /**
-     * GameLogic.e takes precedence over the channel in GameLogic.o. An unknown o ignores the
-     * request.
+     * GameLogic.useBillingChannel takes precedence over the channel in GameLogic.payChannel. An
+     * unknown channel ignores the request.
      */
     public static void pay(Activity activity, int index) {
-        if (GameLogic.e) {
+        if (GameLogic.useBillingChannel) {
             payByBillingChannel(activity, index);
         } else {
-        switch (GameLogic.o) {
+        switch (GameLogic.payChannel) {
         case 0:
-            if (!GameLogic.q) {
+            if (!GameLogic.useMobileBilling) {
                 payByValtaren(activity, index);
             } else {
                 if (AnalyticKit.getConfigString("CMCCOpenUI").equalsIgnoreCase("1")) {
@@ -169,13 +169,13 @@ public class PlatformSDK {
     }
 
     /**
-     * Checked in order: q, then e, then the startup dialog.
+     * Checked in order: useMobileBilling, then useBillingChannel, then the startup dialog.
      */
     public static void handleGameResume() {
-        if (GameLogic.q) {
+        if (GameLogic.useMobileBilling) {
             NativeInfo.pauseGame();
             exitGame();
-        } else if (GameLogic.e) {
+        } else if (GameLogic.useBillingChannel) {
           showExitDialog();
         } else {
           showStartupDialog();
@@ -263,28 +263,28 @@ public class PlatformSDK {
      * select.
      */
     public static int getBillingLevel() {
-        if (GameLogic.e)
+        if (GameLogic.useBillingChannel)
             return 5;
 
-        if (GameLogic.q) {
+        if (GameLogic.useMobileBilling) {
             if (AnalyticKit.getConfigString("CMCCOpenUI").equalsIgnoreCase("1"))
                 return 5;
             return 5;
         }
 
-        if (GameLogic.o == 0)
+        if (GameLogic.payChannel == 0)
             return 5;
 
-        if (GameLogic.o == 2)
+        if (GameLogic.payChannel == 2)
             return 2;
 
-        if (GameLogic.o == 1)
+        if (GameLogic.payChannel == 1)
             return 2;
 
-        if (GameLogic.o == 4)
+        if (GameLogic.payChannel == 4)
             return 3;
 
-        if (GameLogic.o == 3)
+        if (GameLogic.payChannel == 3)
             return 2;
 
         return 2;
@@ -312,7 +312,7 @@ public class PlatformSDK {
     static String buildPayCode(int index) {
         final String[] code = {"YOUR_DIANXIN_PAY_CODE_1",
             "YOUR_DIANXIN_PAY_CODE_2"};
-        String channelCode = String.format("%d", GameLogic.a("DIANXIN_CHANNEL"));
+        String channelCode = String.format("%d", GameLogic.intSetting("DIANXIN_CHANNEL"));
         String adflag = "000000000000000000000000";
         return code[index] + channelCode + adflag;
     }
@@ -329,8 +329,8 @@ public class PlatformSDK {
                 serviceNums[index], new UnicomSmsPayCallback(activity, index));
     }
     public static void payByMmSms2(Activity activity, int index) {
-        // Index must be 0 to 2, which matches the count of 3 that getBillingLevel returns for o ==
-        // 4.
+        // Index must be 0 to 2, which matches the count of 3 that getBillingLevel returns for
+        // payChannel 4.
         final String[] ids = {"YOUR_MM_PAY_CODE_1", "YOUR_MM_PAY_CODE_2", "YOUR_MM_PAY_CODE_3"};
         ValtarenPay.getInstance().payByMmSms(activity, ids[index], new CustomPayCallback(activity, index));
     }

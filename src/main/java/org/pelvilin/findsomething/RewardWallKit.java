@@ -4,16 +4,16 @@ import android.content.Context;
 
 /**
  * Bookkeeping for the reward wall: no wall SDK is called, so it keeps the listener from init and
- * whether the wall is resumed (onResume) or paused (b), until release drops the listener.
+ * whether the wall is resumed (onResume) or paused (onPause), until release drops the listener.
  */
 public class RewardWallKit {
 	static RewardWallListener listener;
 	static Context context;
 	static boolean resumed;
 
-	public static void init(Context ctx, RewardWallListener l) {
+	public static void init(Context ctx, RewardWallListener wallListener) {
 		context = ctx;
-		listener = l;
+		listener = wallListener;
 	}
 
 	public static void onResume(Context ctx) {
@@ -21,8 +21,7 @@ public class RewardWallKit {
 		resumed = true;
 	}
 
-	/** Called on pause. */
-	public static void b(Context ctx) {
+	public static void onPause(Context ctx) {
 		resumed = false;
 	}
 

@@ -24,7 +24,7 @@ public class BuyInfoManagerTest {
 	public void setUp() {
 		stopTimer();
 		game = Robolectric.buildActivity(FindSomething.class).setup().get();
-		GameLogic.e = true;
+		GameLogic.useBillingChannel = true;
 		GameLogic.useTestProduct = false;
 		NdCommplatform.a().b();
 		NdCommplatform.a().orders.clear();

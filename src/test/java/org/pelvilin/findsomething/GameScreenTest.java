@@ -29,8 +29,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class GameScreenTest {
 	@After
 	public void resetFlags() {
-		GameLogic.use91Platform = GameLogic.useTencent = GameLogic.f = false;
-		GameLogic.h = true;
+		GameLogic.use91Platform = GameLogic.useTencent = false;
+		GameLogic.showSkillPage = true;
 	}
 
 	@Test
@@ -41,9 +41,9 @@ public class GameScreenTest {
 		assertTrue(GameHelper.getSurfaceView(game) instanceof Cocos2dxGLSurfaceView);
 		assertTrue(game.findViewById(R.id.textField) instanceof Cocos2dxEditText);
 		// the manifest's settings: no outside platform, all shop pages
-		assertFalse(GameLogic.use91Platform || GameLogic.f || GameLogic.e || GameLogic.q);
-		assertTrue(GameLogic.h && GameLogic.l && GameLogic.i);
-		assertEquals("YOUR_GAME_KEY", GameLogic.y);
+		assertFalse(GameLogic.use91Platform || GameLogic.useTencent || GameLogic.useBillingChannel || GameLogic.useMobileBilling);
+		assertTrue(GameLogic.showSkillPage && GameLogic.showBonusPage && GameLogic.showSkill1);
+		assertEquals("YOUR_GAME_KEY", GameLogic.gameKey);
 		assertEquals(5, GameLogic.productIds.length);
 		assertFalse(AnalyticKit.isUpdateShow);
 		c.pause().stop().restart().start().resume().newIntent(new Intent()).pause().stop().destroy();
@@ -79,7 +79,7 @@ public class GameScreenTest {
 				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
 				.applicationInfo.metaData.putString("USE_TENCENT", "true");
 		FindSomething game = Robolectric.buildActivity(FindSomething.class).setup().get();
-		assertTrue(GameLogic.useTencent && GameLogic.f);
+		assertTrue(GameLogic.useTencent);
 		assertNotNull(PlatformSDK.tencentAuth);
 		game.onActivityResult(1, 0, null);
 	}

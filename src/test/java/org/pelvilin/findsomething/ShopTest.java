@@ -43,9 +43,9 @@ public class ShopTest {
 
 	@Before
 	public void flags() {
-		GameLogic.h = GameLogic.l = GameLogic.i = true;
-		GameLogic.e = GameLogic.f = GameLogic.q = false;
-		GameLogic.b = GameLogic.c = GameLogic.o = GameLogic.x = 0;
+		GameLogic.showSkillPage = GameLogic.showBonusPage = GameLogic.showSkill1 = true;
+		GameLogic.useBillingChannel = GameLogic.useTencent = GameLogic.useMobileBilling = false;
+		GameLogic.shopStartPage = GameLogic.shopScrollRows = GameLogic.payChannel = GameLogic.extraSkillRow = 0;
 	}
 
 	void open() {
@@ -93,7 +93,7 @@ public class ShopTest {
 		assertEquals(21, children(R.id.unlockLayout));
 		assertEquals(10, children(R.id.achieveLayout));
 		assertEquals(PlatformSDK.getBillingLevel(), children(R.id.bonusLayout));
-		// reward and weibo on, x == 0: skills 0, 1, 3, 4, 2
+		// reward and weibo on, extraSkillRow == 0: skills 0, 1, 3, 4, 2
 		assertEquals(5, children(R.id.skillLayout));
 		TextView skill3 = (TextView)((ViewGroup)view(R.id.skillLayout).findViewById(3)).getChildAt(1);
 		assertTrue(skill3.getText().toString().startsWith(NativeInfo.getSkillName(3)));
@@ -106,23 +106,23 @@ public class ShopTest {
 		assertTrue(shop.isFinishing());
 	}
 
-	/** With h and l false, the skill and bonus tabs hide and a request for page 2 shows page 1. */
+	/** With the skill and bonus pages off, the skill and bonus tabs hide and a request for page 2 shows page 1. */
 	@Test
 	public void withoutSkillAndBonusPagesPage2FallsBackToPlayers() {
-		GameLogic.h = GameLogic.l = false;
-		GameLogic.b = 2;
+		GameLogic.showSkillPage = GameLogic.showBonusPage = false;
+		GameLogic.shopStartPage = 2;
 		open();
 		assertEquals(View.INVISIBLE, view(R.id.skillTabButton).getVisibility());
 		assertEquals(View.INVISIBLE, view(R.id.bonusTabButton).getVisibility());
 		assertEquals(View.VISIBLE, view(R.id.achievePage).getVisibility());
-		assertEquals(0, GameLogic.b);
+		assertEquals(0, GameLogic.shopStartPage);
 	}
 
-	/** Page 1 as the starting page opens scrolled down by c rows of 90, so row c is at the top. */
+	/** Page 1 as the starting page opens scrolled down by shopScrollRows rows of 90, so that row is at the top. */
 	@Test
 	public void playerPageStartsScrolledByCRows() {
-		GameLogic.b = 1;
-		GameLogic.c = 3;
+		GameLogic.shopStartPage = 1;
+		GameLogic.shopScrollRows = 3;
 		open();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, view(R.id.achievePage).getVisibility());
@@ -194,7 +194,7 @@ public class ShopTest {
 		assertEquals(Math.min(level + 1, 5), NativeInfo.getSkillLevel(4));
 	}
 
-	/** J5: a coin pack button hands its position to PlatformSDK.pay (o == 0: Valtaren's UI pay). */
+	/** J5: a coin pack button hands its position to PlatformSDK.pay (payChannel 0: Valtaren's UI pay). */
 	@Test
 	public void bonusButtonPaysItsPack() {
 		open();
@@ -215,13 +215,13 @@ public class ShopTest {
 		assertTrue(shop.isFinishing());
 	}
 
-	/** J22: results go to the QQ sign-in object (f on) and, for 64132 only, to the SSO handler. */
+	/** J22: results go to the QQ sign-in object (useTencent on) and, for 64132 only, to the SSO handler. */
 	@Test
 	public void activityResultReachesQqAndSsoHandler() {
 		UMSsoHandler sso = new UMSsoHandler();
 		UMServiceFactory.getUMSocialService("FindSomeThing", RequestType.SOCIAL).getConfig().setSsoHandler(sso);
 		open();
-		GameLogic.f = true;
+		GameLogic.useTencent = true;
 		Tencent qq = Tencent.createInstance("app", shop);
 		PlatformSDK.tencentAuth = qq;
 		Intent data = new Intent();
