@@ -17,18 +17,18 @@ public class GameBillingPayCallback implements GameInterface$BillingCallback {
 	}
 
 	@Override
-	public void onBillingSuccess(String chargePoint) {
+	public void onBillingSuccess(String billingIndex) {
 		PlatformSDK.runOnMainThread(activity, PayResultRunnable.PAID);
 		PlatformSDK.addCoinsOnMainThread(activity, index);
 	}
 
 	@Override
-	public void onBillingFail(String chargePoint) {
+	public void onBillingFail(String billingIndex) {
 		PlatformSDK.runOnMainThread(activity, PayResultRunnable.FAILED);
 	}
 
 	@Override
-	public void onUserOperCancel(String chargePoint) {
+	public void onUserOperCancel(String billingIndex) {
 		PlatformSDK.runOnMainThread(activity, PayResultRunnable.CANCELLED);
 	}
 }

@@ -1,11 +1,11 @@
 package cn.telvebex.gamebilling.api;
 
 /**
- * The game's billing callback. Each method gets the billing index or the payment provider.
+ * The game's billing callback. Each method gets the billing index.
  */
 public interface GameInterface$BillingCallback {
 
-    void onBillingSuccess(String paymentProvider);
+    void onBillingSuccess(String billingIndex);
 
     void onBillingFail(String billingIndex);
 

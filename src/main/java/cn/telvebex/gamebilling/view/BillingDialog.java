@@ -64,7 +64,7 @@ public class BillingDialog extends Dialog {
      * Billing mode for the verification-code screen. performAction then submits the entered code
      * and refreshView builds the verify view.
      */
-    private static final int MODE_RESEND_CODE = -3;
+    static final int MODE_VERIFY_CODE = -3;
 
     // Layout metrics — scaled by GameInterface.getDpi() in init()
     private int paddingTiny = 2;
@@ -74,7 +74,7 @@ public class BillingDialog extends Dialog {
 
     /**
      * Billing mode: 0 sends an SMS, 1 requests through the network gateway, 2 asks for a phone
-     * number first, and MODE_RESEND_CODE submits a verification code. performAction and
+     * number first, and MODE_VERIFY_CODE submits a verification code. performAction and
      * refreshView both switch on it, and any other value makes both do nothing.
      */
     int billingMode;
@@ -265,7 +265,7 @@ public class BillingDialog extends Dialog {
     final String buildCallbackKey(String billingIndex, String status) {
         // Index "005" with status "1" gives "005|1". BillingResultListener uses 1 for success, 2
         // for failure and 3 for user cancel.
-        return new StringBuilder().append(billingIndex).append("|").append(status).toString();
+        return billingIndex + "|" + status;
     }
 
     /**
@@ -887,9 +887,9 @@ public class BillingDialog extends Dialog {
      * Build and return the "no network - open settings" view.
      */
     public LinearLayout showNoNetwork() {
-        // State 11 makes the close button either dismiss the dialog or end the app; see
+        // The close button then either dismisses the dialog or ends the app; see
         // CloseClickListener.
-        viewState = 11;
+        viewState = ViewState.NO_NETWORK;
         LinearLayout root = createRootLayout();
         LinearLayout header = createHeaderLayout();
 
@@ -916,7 +916,7 @@ public class BillingDialog extends Dialog {
      */
     public LinearLayout buildSpecialRequireView() {
         // Portrait confirm-cancel view. Special channels also get it in landscape.
-        viewState = 5;
+        viewState = ViewState.CONFIRM_CANCEL_PORTRAIT;
         LinearLayout root = createRootLayout();
         LinearLayout header = createHeaderLayout();
         LinearLayout logo = createLogoView();
@@ -940,11 +940,11 @@ public class BillingDialog extends Dialog {
     public LinearLayout buildRequireView() {
         LinearLayout rootLayout;
         if (GameInterface.isSpecialChannel()) {
-            // This path sets viewState to 5, not 6.
+            // This path sets the portrait state, not the landscape one.
             rootLayout = buildSpecialRequireView();
         } else {
             // CloseClickListener handles states 5 and 6 the same way.
-            viewState = 6;
+            viewState = ViewState.CONFIRM_CANCEL_LANDSCAPE;
             LinearLayout root = createRootLayout();
 
             // Logo + More games row
@@ -985,11 +985,11 @@ public class BillingDialog extends Dialog {
     }
 
     /**
-     * Build the portrait SMS/wap order view (viewState=1).
+     * Build the portrait SMS/wap order view.
      */
     private LinearLayout buildSmsView() {
-        // State 1. Closing goes to the portrait confirm-cancel view.
-        viewState = 1;
+        // Closing goes to the portrait confirm-cancel view.
+        viewState = ViewState.ORDER_PORTRAIT;
         LinearLayout root = createRootLayout();
         root.addView(createHeaderLayout());
         root.addView(createLogoView());
@@ -1007,11 +1007,11 @@ public class BillingDialog extends Dialog {
     }
 
     /**
-     * Build the landscape SMS/wap order view (viewState=2).
+     * Build the landscape SMS/wap order view.
      */
     private LinearLayout buildOrderInfoLandscape() {
-        // State 2. Closing goes through buildRequireView.
-        viewState = 2;
+        // Closing goes through buildRequireView.
+        viewState = ViewState.ORDER_LANDSCAPE;
         LinearLayout root = createRootLayout();
         root.addView(createHeaderLayout());
 
@@ -1050,10 +1050,10 @@ public class BillingDialog extends Dialog {
     }
 
     /**
-     * Build the portrait phone-number view (viewState=3).
+     * Build the portrait phone-number view.
      */
     final LinearLayout buildContactView() {
-        viewState = 3;
+        viewState = ViewState.PHONE_PORTRAIT;
         LinearLayout root = createRootLayout();
         root.addView(createHeaderLayout());
         root.addView(createLogoView());
@@ -1069,10 +1069,10 @@ public class BillingDialog extends Dialog {
     }
 
     /**
-     * Build the landscape phone-number view (viewState=4).
+     * Build the landscape phone-number view.
      */
     final LinearLayout buildContactLandscape() {
-        viewState = 4;
+        viewState = ViewState.PHONE_LANDSCAPE;
         LinearLayout root = createRootLayout();
         root.addView(createHeaderLayout());
 
@@ -1109,10 +1109,10 @@ public class BillingDialog extends Dialog {
     }
 
     /**
-     * Build the portrait verify-code view (viewState=9).
+     * Build the portrait verify-code view.
      */
     final LinearLayout buildVerifyView() {
-        viewState = 9;
+        viewState = ViewState.VERIFY_PORTRAIT;
         LinearLayout root = createRootLayout();
         root.addView(createHeaderLayout());
         root.addView(createLogoView());
@@ -1128,10 +1128,10 @@ public class BillingDialog extends Dialog {
     }
 
     /**
-     * Build the landscape verify-code view (viewState=10).
+     * Build the landscape verify-code view.
      */
     final LinearLayout buildLandscapeVerifyView() {
-        viewState = 10;
+        viewState = ViewState.VERIFY_LANDSCAPE;
         LinearLayout root = createRootLayout();
         root.addView(createHeaderLayout());
 
@@ -1168,10 +1168,10 @@ public class BillingDialog extends Dialog {
     }
 
     /**
-     * Build the portrait exit view (viewState=7).
+     * Build the portrait exit view.
      */
     public LinearLayout buildExitView() {
-        viewState = 7;
+        viewState = ViewState.EXIT_PORTRAIT;
         LinearLayout root = createRootLayout();
         root.addView(createHeaderLayout());
         root.addView(createLogoView());
@@ -1187,15 +1187,15 @@ public class BillingDialog extends Dialog {
     }
 
     /**
-     * Build the landscape exit view (viewState=8).
+     * Build the landscape exit view.
      */
     public LinearLayout buildLandscapeExitView() {
         LinearLayout rootLayout;
         if (GameInterface.isSpecialChannel()) {
-            // Special channels fall back to the portrait exit view, which sets state 7.
+            // Special channels fall back to the portrait exit view, which sets its own state.
             rootLayout = buildExitView();
         } else {
-            viewState = 8;
+            viewState = ViewState.EXIT_LANDSCAPE;
             LinearLayout root = createRootLayout();
 
             // Logo + More games row
@@ -1270,11 +1270,11 @@ public class BillingDialog extends Dialog {
 
         // Upload device info
         if (GameInterface.getInstance() != null && CommonUtil.isNetworkAvailable(mContext)) {
-            String payIndex = findBillingPoint(billingIndex).getPayCode();
+            String payCode = findBillingPoint(billingIndex).getPayCode();
             if (billingMode == 0) {
-                GameInterface.getInstance().getCharge().setPayCode(payIndex);
+                GameInterface.getInstance().getCharge().setPayCode(payCode);
             }
-            GameInterface.getInstance().uploadDeviceInfo(payIndex);
+            GameInterface.getInstance().uploadDeviceInfo(payCode);
         }
 
         // Build the appropriate view based on billing mode
@@ -1287,7 +1287,7 @@ public class BillingDialog extends Dialog {
             case 2:
                 newContentView = isLandscape ? buildContactLandscape() : buildContactView();
                 break;
-            case MODE_RESEND_CODE:
+            case MODE_VERIFY_CODE:
                 newContentView = isLandscape ? buildLandscapeVerifyView() : buildVerifyView();
                 break;
             // Any other mode keeps the current content view.
@@ -1306,19 +1306,19 @@ public class BillingDialog extends Dialog {
     private void sendSmsBilling() {
         // The destination comes from the charge settings. The body comes from buildChargeParams,
         // which can throw.
-        String chargeId = GameInterface.getInstance().getCharge().getSmsAddress();
+        String smsAddress = GameInterface.getInstance().getCharge().getSmsAddress();
         String chargeParams = buildChargeParams(billingIndex);
         // Nothing is sent when GameInterface.isMoreTimeBilling reports this parameter string.
         // SmsBillingCallback removes a key again when sending ends.
         if (!GameInterface.isMoreTimeBilling(chargeParams)) {
             SmsSendCallback smsCallback = new SmsBillingCallback(
-                    this, mContext, chargeId, chargeParams);
+                    this, mContext, smsAddress, chargeParams);
             try {
                 // The busy state starts before sending, so the button cannot be pressed twice.
                 setBusy(false);
                 // 20000 is the timeout given to SmsSender. When it expires, onTimeout fails the
                 // billing.
-                SmsSender.send(mContext, chargeId, chargeParams, smsCallback, 20000);
+                SmsSender.send(mContext, smsAddress, chargeParams, smsCallback, 20000);
             } catch (Exception e) {
                 e.printStackTrace();
                 smsCallback.release();
@@ -1342,36 +1342,36 @@ public class BillingDialog extends Dialog {
         }
         if (proceed) {
             ChargePoint matchedPoint = findBillingPoint(billingIndex);
-            String chargeId = getChargeUrl();
-            String payIndex = null;
+            String chargeUrl = getChargeUrl();
+            String payCode = null;
             if (matchedPoint != null) {
-                payIndex = matchedPoint.getPayCode();
+                payCode = matchedPoint.getPayCode();
             }
             // The key has the form "<charge URL>_<pay code>", with "null" in place of the code
             // when no point matches. submitVerifyCode builds the same form.
-            String billingKey = new StringBuilder().append(chargeId).append("_").append(payIndex).toString();
+            String billingKey = chargeUrl + "_" + payCode;
             if (!GameInterface.isMoreTimeBilling(billingKey)) {
-                requestWapBilling(chargeId, payIndex, billingKey);
+                requestWapBilling(chargeUrl, payCode, billingKey);
             }
         }
     }
 
     /**
      * Request Wap billing via the billing gateway.
-     * @param chargeId    Charge URL.
-     * @param payIndex    Payment point code.
+     * @param chargeUrl   Charge URL.
+     * @param payCode     Payment point code.
      * @param billingKey  Unique key for this billing attempt.
      */
-    void requestWapBilling(final String chargeId, final String payIndex, final String billingKey) {
+    void requestWapBilling(final String chargeUrl, final String payCode, final String billingKey) {
         // Counted before sending. WapBillingCallback retries while the count is below 3, so one
         // attempt makes at most three requests.
         retryCount++;
         setBusy(false);
 
-        WapBillingCallback wapCallback = new WapBillingCallback(this, billingKey, chargeId, payIndex);
+        WapBillingCallback wapCallback = new WapBillingCallback(this, billingKey, chargeUrl, payCode);
         // The two nulls are the phone number and the verification code, which only the
         // phone-number flow sends.
-        BillingRequest.send(chargeId, payIndex, null, null, wapCallback);
+        BillingRequest.send(chargeUrl, payCode, null, null, wapCallback);
     }
 
     /**
@@ -1403,15 +1403,15 @@ public class BillingDialog extends Dialog {
                 // Saved before the request so the verify step and rebuilt views can use it.
                 phoneNumber = phone;
                 ChargePoint matchedPoint = findBillingPoint(billingIndex);
-                String payIndex = null;
+                String payCode = null;
                 if (matchedPoint != null) {
-                    payIndex = matchedPoint.getPayCode();
+                    payCode = matchedPoint.getPayCode();
                 }
                 // true starts the 60-second verify countdown instead of the handling animation.
                 setBusy(true);
-                String chargeId = getChargeUrl();
+                String chargeUrl = getChargeUrl();
                 String phoneNum = phoneEditText.getText().toString();
-                BillingRequest.send(chargeId, payIndex, phoneNum, null,
+                BillingRequest.send(chargeUrl, payCode, phoneNum, null,
                         new VerifyCodeCallback(this));
             }
         }
@@ -1466,31 +1466,31 @@ public class BillingDialog extends Dialog {
         chargeParams.append(" ").append(deviceId);
 
         ChargePoint matchedPoint = findBillingPoint(billingIndex);
-        String address = "";
+        String payCode = "";
         if (matchedPoint != null) {
-            address = matchedPoint.getPayCode();
+            payCode = matchedPoint.getPayCode();
         }
 
-        if (!TextUtils.isEmpty(address)) {
-            chargeParams.append(" ").append(address);
+        if (!TextUtils.isEmpty(payCode)) {
+            chargeParams.append(" ").append(payCode);
         }
 
         if (isOtherParams) {
-            String buyId;
-            if (!TextUtils.isEmpty(address)) {
-                buyId = GameInterface.getChargeCode(address);
+            String chargeCode;
+            if (!TextUtils.isEmpty(payCode)) {
+                chargeCode = GameInterface.getChargeCode(payCode);
                 // The first two characters of the built string are dropped and a prefix is put in
                 // front. The OTHER prefix is used with a pay code, the CMCC prefix without one.
                 chargeParams = new StringBuffer(Const.CHARGE_ID_PREFIX_OTHER)
                         .append(chargeParams.substring(2));
             } else {
-                buyId = GameInterface.getChargeCode(null);
+                chargeCode = GameInterface.getChargeCode(null);
                 chargeParams = new StringBuffer(Const.CHARGE_ID_PREFIX_CMCC)
                         .append(chargeParams.substring(2));
             }
             // The charge code is appended last, and only when it is non-empty.
-            if (!TextUtils.isEmpty(buyId)) {
-                chargeParams.append(" ").append(buyId);
+            if (!TextUtils.isEmpty(chargeCode)) {
+                chargeParams.append(" ").append(chargeCode);
             }
         }
 
@@ -1522,19 +1522,19 @@ public class BillingDialog extends Dialog {
                 shouldProceed = false;
             } else {
                 ChargePoint matchedPoint = findBillingPoint(billingIndex);
-                String payIndex = null;
+                String payCode = null;
                 if (matchedPoint != null) {
-                    payIndex = matchedPoint.getPayCode();
+                    payCode = matchedPoint.getPayCode();
                 }
-                String chargeId = getChargeUrl();
-                String billingKey = new StringBuilder().append(chargeId).append("_").append(payIndex).toString();
+                String chargeUrl = getChargeUrl();
+                String billingKey = chargeUrl + "_" + payCode;
                 // A request already registered under this key is not sent again.
                 if (GameInterface.isMoreTimeBilling(billingKey)) {
                     shouldProceed = false;
                 } else {
                     // false shows the handling animation while the code is checked.
                     setBusy(false);
-                    BillingRequest.send(chargeId, payIndex, phoneNumber, inputCode,
+                    BillingRequest.send(chargeUrl, payCode, phoneNumber, inputCode,
                             new VerifySubmitCallback(this, billingKey));
                 }
             }
@@ -1545,10 +1545,10 @@ public class BillingDialog extends Dialog {
      * Run the action of the main button for the current billing mode.
      */
     final void performAction() {
-        // Runs at click time, so a mode changed by a callback, for example to MODE_RESEND_CODE,
+        // Runs at click time, so a mode changed by a callback, for example to MODE_VERIFY_CODE,
         // applies on the next press.
         switch (billingMode) {
-            case MODE_RESEND_CODE:
+            case MODE_VERIFY_CODE:
                 submitVerifyCode();
                 break;
             case 0:
@@ -1576,16 +1576,16 @@ public class BillingDialog extends Dialog {
         boolean shouldSearch = !TextUtils.isEmpty(index);
         if (shouldSearch) {
             // Search for the billing point matching the index
-            for (Iterator iter = GameInterface.getInstance()
+            for (Iterator<ChargePoint> iter = GameInterface.getInstance()
                     .getChargePoints().iterator(); iter.hasNext();) {
-                ChargePoint billingPoint = (ChargePoint) iter.next();
-                String payIndex = billingPoint.getPayCode();
+                ChargePoint billingPoint = iter.next();
+                String payCode = billingPoint.getPayCode();
                 // Pay codes shorter than three characters are skipped. Index "007" matches a pay
                 // code ending in 007, and the first match in list order wins.
                 if (billingPoint != null
-                        && !TextUtils.isEmpty(payIndex)
-                        && payIndex.length() >= 3
-                        && index.equals(payIndex.substring(payIndex.length() - 3))) {
+                        && !TextUtils.isEmpty(payCode)
+                        && payCode.length() >= 3
+                        && index.equals(payCode.substring(payCode.length() - 3))) {
                     result = billingPoint;
                     break;
                 }

@@ -17,7 +17,7 @@ class BillingResultListener implements GameInterface$BillingCallback {
     }
 
     @Override
-    public void onBillingSuccess(String paymentProvider) {
+    public void onBillingSuccess(String billingIndex) {
         // The dialog closes first. Then result "1" is recorded, "<index>|1" goes to Unity and a
         // toast is shown, all before the game's callback hears of it.
         dialog.dismiss();
@@ -32,30 +32,30 @@ class BillingResultListener implements GameInterface$BillingCallback {
             GameInterface.setActivateFlag(dialog.billingIndex, true);
         }
         if (GameInterface.getBillingCallback() != null) {
-            GameInterface.getBillingCallback().onBillingSuccess(paymentProvider);
+            GameInterface.getBillingCallback().onBillingSuccess(billingIndex);
         }
     }
 
     @Override
-    public void onBillingFail(String s) {
+    public void onBillingFail(String billingIndex) {
         dialog.dismiss();
         GameInterface.setBillingResult(dialog.billingIndex, "2");
         GameInterface.unitySendMessage(dialog.buildCallbackKey(dialog.billingIndex, "2"));
         int tip = ResourceUtil.getStringId("gc_billing_fail");
         CommonUtil.showToast(GameInterface.getContext(), tip);
         if (GameInterface.getBillingCallback() != null) {
-            GameInterface.getBillingCallback().onBillingFail(s);
+            GameInterface.getBillingCallback().onBillingFail(billingIndex);
         }
     }
 
     @Override
-    public void onUserOperCancel(String s) {
+    public void onUserOperCancel(String billingIndex) {
         dialog.dismiss();
         // A user cancel records "3" and shows no toast, unlike success and failure.
         GameInterface.setBillingResult(dialog.billingIndex, "3");
         GameInterface.unitySendMessage(dialog.buildCallbackKey(dialog.billingIndex, "3"));
         if (GameInterface.getBillingCallback() != null) {
-            GameInterface.getBillingCallback().onUserOperCancel(s);
+            GameInterface.getBillingCallback().onUserOperCancel(billingIndex);
         }
     }
 }

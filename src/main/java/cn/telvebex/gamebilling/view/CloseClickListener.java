@@ -18,27 +18,27 @@ class CloseClickListener implements View.OnClickListener {
         // Billing screens go to a confirm-cancel view first. Only from there does close cancel the
         // billing.
         switch (dialog.viewState) {
-            case 1: // Portrait order view
-            case 3: // Portrait phone-number view
-            case 9: // Portrait verify view
+            case ViewState.ORDER_PORTRAIT:
+            case ViewState.PHONE_PORTRAIT:
+            case ViewState.VERIFY_PORTRAIT:
                 dialog.setContentView(dialog.buildSpecialRequireView());
                 break;
-            case 2: // Landscape order view
-            case 4: // Landscape phone-number view
-            case 10: // Landscape verify view
+            case ViewState.ORDER_LANDSCAPE:
+            case ViewState.PHONE_LANDSCAPE:
+            case ViewState.VERIFY_LANDSCAPE:
                 dialog.setContentView(dialog.buildRequireView());
                 break;
-            case 5: // Portrait confirm-cancel view
-            case 6: // Landscape confirm-cancel view
+            case ViewState.CONFIRM_CANCEL_PORTRAIT:
+            case ViewState.CONFIRM_CANCEL_LANDSCAPE:
                 dialog.dismiss();
                 dialog.billingCallback.onUserOperCancel(dialog.billingIndex);
                 break;
-            case 7: // Exit view (portrait)
-            case 8: // Exit view (landscape)
+            case ViewState.EXIT_PORTRAIT:
+            case ViewState.EXIT_LANDSCAPE:
                 // Exit views just close, without calling the exit callback.
                 dialog.dismiss();
                 break;
-            case 11: // No network view
+            case ViewState.NO_NETWORK:
                 // With no package id the dialog only closes; otherwise the whole app is ended.
                 if (TextUtils.isEmpty(GameInterface.getPackageId())) {
                     dialog.dismiss();

@@ -9,9 +9,9 @@ class ContactPickListener implements DialogInterface.OnClickListener {
     private final ContactsClickListener owner;
     private final List contactNames;
 
-    ContactPickListener(ContactsClickListener owner, List l) {
+    ContactPickListener(ContactsClickListener owner, List contactNames) {
         this.owner = owner;
-        this.contactNames = l;
+        this.contactNames = contactNames;
     }
 
     @Override

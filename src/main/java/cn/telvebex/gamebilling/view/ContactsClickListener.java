@@ -2,6 +2,7 @@ package cn.telvebex.gamebilling.view;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.widget.Toast;
 
 import cn.telvebex.sdk.util.CommonUtil;
 import cn.telvebex.sdk.util.ResourceUtil;
@@ -13,8 +14,8 @@ class ContactsClickListener implements View.OnClickListener {
     final BillingDialog dialog;
     private final List contacts;
 
-    ContactsClickListener(BillingDialog dialog, List c) {
-        this.contacts = c;
+    ContactsClickListener(BillingDialog dialog, List contacts) {
+        this.contacts = contacts;
         this.dialog = dialog;
     }
 
@@ -32,7 +33,7 @@ class ContactsClickListener implements View.OnClickListener {
                     .create().show();
         } else {
             String errorTip = ResourceUtil.getString("gc_billing_net_contacts_error");
-            CommonUtil.showToast(dialog.mContext, errorTip, 1);
+            CommonUtil.showToast(dialog.mContext, errorTip, Toast.LENGTH_LONG);
         }
     }
 }

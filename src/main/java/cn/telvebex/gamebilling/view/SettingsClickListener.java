@@ -19,7 +19,7 @@ class SettingsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // API level 11 and later open the main settings screen, older releases the wireless
         // settings. The dialog stays open either way.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             dialog.mContext.startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
         } else {
             dialog.mContext.startActivity(new Intent(

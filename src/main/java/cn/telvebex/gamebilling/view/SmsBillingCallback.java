@@ -12,13 +12,13 @@ import cn.telvebex.sdk.util.NetworkUtil$NetworkType;
 class SmsBillingCallback extends SmsSendCallback {
 
     final BillingDialog dialog;
-    private final String chargeId;
+    private final String smsAddress;
     private final String chargeParams;
 
-    SmsBillingCallback(BillingDialog dialog, Context context, String chargeId, String chargeParams) {
+    SmsBillingCallback(BillingDialog dialog, Context context, String smsAddress, String chargeParams) {
         super(context);
         this.dialog = dialog;
-        this.chargeId = chargeId;
+        this.smsAddress = smsAddress;
         this.chargeParams = chargeParams;
     }
 

@@ -14,10 +14,10 @@ class VerifyCodeCallback extends BillingRequest$Callback {
 
     @Override
     public void onSuccess() {
-        // The code was sent. This stops the countdown, switches to mode -3
-        // (BillingDialog.MODE_RESEND_CODE) and shows the verify view with a new, enabled button.
+        // The code was sent. This stops the countdown, switches to MODE_VERIFY_CODE and shows the
+        // verify view with a new, enabled button.
         dialog.cancelCountdown(true);
-        dialog.billingMode = -3;
+        dialog.billingMode = BillingDialog.MODE_VERIFY_CODE;
         dialog.setContentView(dialog.isLandscape ? dialog.buildLandscapeVerifyView() : dialog.buildVerifyView());
     }
 

@@ -5,21 +5,20 @@ import cn.telvebex.gamebilling.billing.BillingRequest$Callback;
 import cn.telvebex.sdk.util.CommonUtil;
 
 /**
- * payCode holds the charge URL and payPoint the pay code, in requestWapBilling's argument order,
- * so a retry sends the same request.
+ * Keeps the charge URL and the pay code of a network billing, so a retry sends the same request.
  */
 class WapBillingCallback extends BillingRequest$Callback {
 
     final BillingDialog dialog;
     private final String billingKey;
+    private final String chargeUrl;
     private final String payCode;
-    private final String payPoint;
 
-    WapBillingCallback(BillingDialog dialog, String billingKey, String payCode, String payPoint) {
+    WapBillingCallback(BillingDialog dialog, String billingKey, String chargeUrl, String payCode) {
         this.dialog = dialog;
         this.billingKey = billingKey;
+        this.chargeUrl = chargeUrl;
         this.payCode = payCode;
-        this.payPoint = payPoint;
     }
 
     @Override
@@ -42,7 +41,7 @@ class WapBillingCallback extends BillingRequest$Callback {
             dialog.retryCount = 0;
         } else {
             // Retry until three attempts have been made
-            dialog.requestWapBilling(payCode, payPoint, billingKey);
+            dialog.requestWapBilling(chargeUrl, payCode, billingKey);
         }
     }
 }

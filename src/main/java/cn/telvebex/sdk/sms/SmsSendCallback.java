@@ -46,7 +46,7 @@ public abstract class SmsSendCallback extends BroadcastReceiver {
         this.address = address;
         this.text = text;
         String action = "cn.telvebex.sdk.sms.SENT_" + (++sendCount);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(this, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(this, new IntentFilter(action));
