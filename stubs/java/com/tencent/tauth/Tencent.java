@@ -42,10 +42,6 @@ public class Tencent {
 			listener.onError(-1);
 	}
 
-	public void a(int requestCode, int resultCode, Intent data) {
-		onActivityResult(requestCode, resultCode, data);
-	}
-
 	/** login opens no screen here: the result is only kept. */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		results.add(new Object[] {requestCode, resultCode, data});

@@ -46,12 +46,12 @@ public class BuyInfoManager {
 		// Example: idx 2 gives 24 × 1000 = 24000, logged as the label "24000个金币".
 		int cost = ndProductCoins[idx] * 1000;
 		int price = GameLogic.productPrices[idx];
-		final String kreason = String.format("%d个金币", cost);
-		AnalyticKit.logEventWithLabelAndAcc("Start_Coin_Buy", kreason, 1);
-		int r = NdCommplatform.a().a(ndPurchaseCode, "Buy",
-				1, context, new BuyCallback(ndPurchaseCode, context, cost, price, kreason));
+		final String reason = String.format("%d个金币", cost);
+		AnalyticKit.logEventWithLabelAndAcc("Start_Coin_Buy", reason, 1);
+		int result = NdCommplatform.a().a(ndPurchaseCode, "Buy",
+				1, context, new BuyCallback(ndPurchaseCode, context, cost, price, reason));
 		// A nonzero result means the purchase request was not accepted.
-		if (r != 0) {
+		if (result != 0) {
 			Toast.makeText(context, "Bad parameter", Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -1,7 +1,6 @@
 package org.pelvilin.findsomething;
 
 import android.content.Intent;
-import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,7 +21,6 @@ import java.util.HashMap;
 import java.util.concurrent.FutureTask;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
-import org.cocos2dx.lib.Cocos2dxEditText;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.FoxGameRenderer;
 import org.json.JSONArray;
@@ -50,7 +48,7 @@ public class FindSomething extends Cocos2dxActivity implements
 	protected void onActivityResult(final int requestCode,
 			final int resultCode, final Intent data) {
 		if (GameLogic.useTencent) {
-			PlatformSDK.tencentAuth.a(requestCode, resultCode, data);
+			PlatformSDK.tencentAuth.onActivityResult(requestCode, resultCode, data);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -74,10 +72,10 @@ public class FindSomething extends Cocos2dxActivity implements
 		this.setContentView(R.layout.game_main);
 
 		// Cocos2dxGLSurfaceView
-		this.glView = (Cocos2dxGLSurfaceView) this.findViewById(R.id.game_gl_surfaceview);
+		this.glView = this.findViewById(R.id.game_gl_surfaceview);
 
 		// IMEText
-		this.glView.setTextField((Cocos2dxEditText) this.findViewById(R.id.textField));
+		this.glView.setTextField(this.findViewById(R.id.textField));
 
 		creating = false;
 	}
@@ -97,9 +95,8 @@ public class FindSomething extends Cocos2dxActivity implements
 	public void onRestart() {
 		super.onRestart();
 
-		BattleClient bc = BattleClient.getInstance();
 		// Re-initializes the battle client each time the activity restarts.
-		bc.initBattleClient(instance, FindSomething.class, true);
+		BattleClient.getInstance().initBattleClient(instance, FindSomething.class, true);
 	}
 
 	@Override
@@ -130,8 +127,7 @@ public class FindSomething extends Cocos2dxActivity implements
 
 	public static void showToolBarOnUi() {
 		// The cast requires the running activity to be a FindSomething.
-		FindSomething mCocos2dxActivity = (FindSomething) Cocos2dxActivity.instance;
-		mCocos2dxActivity.createToolBar();
+		((FindSomething) Cocos2dxActivity.instance).createToolBar();
 	}
 
 	static Participant[] participants;
@@ -156,29 +152,22 @@ public class FindSomething extends Cocos2dxActivity implements
 
 		// Runs on the calling thread. Only the follow-up work is posted to the main looper.
 		initPlayers();
-		final Handler mainHandler = new Handler(Looper.getMainLooper());
-		mainHandler.post(new InitCompletedRunnable(this));
+		new Handler(Looper.getMainLooper()).post(new InitCompletedRunnable(this));
 	}
 
 	static void sendProtocol(final byte[] msg) {
 		System.out.println("=========sendProtocol=========");
-		final FindSomething mCocos2dxActivity = (FindSomething) FindSomething.instance;
-
 		System.out.println("=========msg size is =========" + msg.length);
 		BattleClient.getInstance().sendMessage(msg,
 				BattleData.getInstance().getCurrentRoom().getRoomId(), null);
 	}
 
 	@Override
-	public void onMessageReceived(final RealTimeMessage arg0) {
+	public void onMessageReceived(final RealTimeMessage message) {
 
 		// handle the message on the GL thread
-		final FutureTask<Void> printTask = new FutureTask<Void>(
-				new MessageTask(this, arg0));
-
-		((GLSurfaceView) GameHelper
-				.getSurfaceView(Cocos2dxActivity.instance))
-				.queueEvent(printTask);
+		GameHelper.getSurfaceView(Cocos2dxActivity.instance)
+				.queueEvent(new FutureTask<Void>(new MessageTask(this, message)));
 
 	}
 
@@ -200,14 +189,12 @@ public class FindSomething extends Cocos2dxActivity implements
 	}
 
 	@Override
-	protected void onNewIntent(final Intent arg0) {
-		BattleClient bc = BattleClient.getInstance();
-		bc.register(this, this, arg0);
+	protected void onNewIntent(final Intent intent) {
+		BattleClient.getInstance().register(this, this, intent);
 	}
 
 	public static void postToMainLooper() {
-		final Handler mainHandler = new Handler(Looper.getMainLooper());
-		mainHandler.post(new MainThreadRunnable());
+		new Handler(Looper.getMainLooper()).post(new MainThreadRunnable());
 	}
 
 	/**
@@ -223,37 +210,32 @@ public class FindSomething extends Cocos2dxActivity implements
 		state = 0;
 		startTime = System.currentTimeMillis();
 
-		final BattleClient mbc = BattleClient.getInstance();
-		this.selfUid = mbc.getPlayer().getRkUid();
+		this.selfUid = BattleClient.getInstance().getPlayer().getRkUid();
 
-		final ArrayList<Participant> aL = BattleData.getInstance()
+		final ArrayList<Participant> roomParticipants = BattleData.getInstance()
 				.getCurrentRoom().getParticipants();
 
 		// Requires at least two participants. With fewer, get(1) throws IndexOutOfBoundsException.
-		System.out.println("1: " + aL.get(0).getRkUid());
-		System.out.println("2: " + aL.get(1).getRkUid());
+		System.out.println("1: " + roomParticipants.get(0).getRkUid());
+		System.out.println("2: " + roomParticipants.get(1).getRkUid());
 
-		participants = new Participant[aL.size()];
-		aL.toArray(participants);
+		participants = new Participant[roomParticipants.size()];
+		roomParticipants.toArray(participants);
 
-		final Participant ps[] = participants;
-		final int l = ps.length;
+		System.out.println("////////////初始化玩家信息，玩家个数：" + participants.length + "//////////////");
 
-		System.out.println("////////////初始化玩家信息，玩家个数：" + l + "//////////////");
-
-		for (int i = 0; i < l; i++) {
-			final Participant p = ps[i];
-			final FindSomething$PlayerScore ps2 = new FindSomething$PlayerScore(this);
-			ps2.findNum = 0;
-			ps2.time = 0;
-			scoreMap.put(p.getRkUid(), ps2);
+		for (final Participant p : participants) {
+			final FindSomething$PlayerScore score = new FindSomething$PlayerScore(this);
+			score.findNum = 0;
+			score.time = 0;
+			scoreMap.put(p.getRkUid(), score);
 			// Every participant other than self becomes the enemy. With more than two players, the
 			// last one wins.
 			if (p.getRkUid().equals(selfUid)) {
-				selfScore = ps2;
+				selfScore = score;
 			} else {
 				this.enemyUid = p.getRkUid();
-				enemyScore = ps2;
+				enemyScore = score;
 			}
 		}
 
@@ -263,29 +245,29 @@ public class FindSomething extends Cocos2dxActivity implements
 	 * Builds {"data":[{"rk_uid","find_num","time","result"},...]} in participant order.
 	 */
 	private static JSONObject buildResultJson() {
-		JSONArray j = new JSONArray();
+		JSONArray data = new JSONArray();
 		for (Participant p : participants) {
-			FindSomething$PlayerScore ss = (FindSomething$PlayerScore) scoreMap.get(p.getRkUid());
-			JSONObject o = new JSONObject();
+			FindSomething$PlayerScore score = (FindSomething$PlayerScore) scoreMap.get(p.getRkUid());
+			JSONObject entry = new JSONObject();
 			try {
-				o.put("rk_uid", p.getRkUid());
+				entry.put("rk_uid", p.getRkUid());
 				System.out.println("=====rk_uid=====" + p.getRkUid());
-				System.out.println("=====java result is =====" + ss.result);
-				o.put("find_num", ss.findNum);
-				o.put("time", ss.time);
-				o.put("result", ss.result);
-				j.put(o);
+				System.out.println("=====java result is =====" + score.result);
+				entry.put("find_num", score.findNum);
+				entry.put("time", score.time);
+				entry.put("result", score.result);
+				data.put(entry);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		JSONObject a = new JSONObject();
+		JSONObject result = new JSONObject();
 		try {
-			a.put("data", j);
+			result.put("data", data);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return a;
+		return result;
 	}
 
 	public void showToolBar() {

@@ -32,7 +32,7 @@ public class GameHelper {
 	}
 
 	public static Cocos2dxGLSurfaceView getSurfaceView(Activity activity) {
-		return (Cocos2dxGLSurfaceView)activity.findViewById(R.id.game_gl_surfaceview);
+		return activity.findViewById(R.id.game_gl_surfaceview);
 	}
 
 	public static void login91() {

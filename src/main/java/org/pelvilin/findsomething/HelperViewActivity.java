@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
@@ -43,45 +42,43 @@ public class HelperViewActivity extends Activity {
     void refreshCoinText()
     {
         if (coinText == null)
-            coinText = (TextView)findViewById(R.id.shopCoinText);
+            coinText = findViewById(R.id.shopCoinText);
 
-        int coin = NativeInfo.getCoin();
-        coinText.setText(String.format("%d", coin));
+        coinText.setText(String.format("%d", NativeInfo.getCoin()));
     }
 
     void refreshEyeItemText()
     {
         if (eyeItemText == null)
-            eyeItemText = (TextView)findViewById(R.id.eyeItemCountText);
-        int count = NativeInfo.getEyeItem();
-        eyeItemText.setText(String.format("%d", count));
+            eyeItemText = findViewById(R.id.eyeItemCountText);
+        eyeItemText.setText(String.format("%d", NativeInfo.getEyeItem()));
     }
 
     void refreshTimeItemText()
     {
         if (timeItemText == null)
-            timeItemText = (TextView)findViewById(R.id.timeItemCountText);
+            timeItemText = findViewById(R.id.timeItemCountText);
         timeItemText.setText(String.format("%d", NativeInfo.getTimeItem()));
     }
 
     void refreshCleanItemText()
     {
         if (cleanItemText == null)
-            cleanItemText = (TextView)findViewById(R.id.cleanItemCountText);
+            cleanItemText = findViewById(R.id.cleanItemCountText);
         cleanItemText.setText(String.format("%d", NativeInfo.getCleanItem()));
     }
 
     void refreshBombItemText()
     {
         if (bombItemText == null)
-            bombItemText = (TextView)findViewById(R.id.bombItemCountText);
+            bombItemText = findViewById(R.id.bombItemCountText);
         bombItemText.setText(String.format("%d", NativeInfo.getBombItem()));
     }
 
     void refreshRestartItemText()
     {
         if (restartItemText == null)
-            restartItemText = (TextView)findViewById(R.id.restartItemCountText);
+            restartItemText = findViewById(R.id.restartItemCountText);
         restartItemText.setText(String.format("%d", NativeInfo.getRestartItem()));
     }
 
@@ -133,7 +130,7 @@ public class HelperViewActivity extends Activity {
         refreshRestartItemText();
 
         {
-            firstTabButton = (Button)findViewById(R.id.unlockTabButton);
+            firstTabButton = findViewById(R.id.unlockTabButton);
             firstTabButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -142,7 +139,7 @@ public class HelperViewActivity extends Activity {
             });
         }
         {
-            secondTabButton = (Button)findViewById(R.id.achieveTabButton);
+            secondTabButton = findViewById(R.id.achieveTabButton);
             secondTabButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -151,7 +148,7 @@ public class HelperViewActivity extends Activity {
             });
         }
         {
-            thirdTabButton = (Button)findViewById(R.id.skillTabButton);
+            thirdTabButton = findViewById(R.id.skillTabButton);
             thirdTabButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -160,7 +157,7 @@ public class HelperViewActivity extends Activity {
             });
         }
         {
-            fourthTabButton = (Button)findViewById(R.id.bonusTabButton);
+            fourthTabButton = findViewById(R.id.bonusTabButton);
             fourthTabButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -168,7 +165,7 @@ public class HelperViewActivity extends Activity {
                 }
             });
         }
-        ((Button)findViewById(R.id.backButton)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.backButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -242,7 +239,7 @@ public class HelperViewActivity extends Activity {
      */
     void addUnlockItemButtons()
     {
-        AbsoluteLayout absoluteLayout = (AbsoluteLayout)findViewById(R.id.unlockLayout);
+        AbsoluteLayout absoluteLayout = findViewById(R.id.unlockLayout);
         for (int i = 0;i < 21;++i)
         {
             int id = i + 10;
@@ -260,7 +257,7 @@ public class HelperViewActivity extends Activity {
      */
     void addPlayerButtons()
     {
-        AbsoluteLayout absoluteLayout = (AbsoluteLayout)findViewById(R.id.achieveLayout);
+        AbsoluteLayout absoluteLayout = findViewById(R.id.achieveLayout);
         for (int i = 0;i < 10;++i)
         {
             ShopItemButton button = new ShopItemButton(this, i);
@@ -274,7 +271,7 @@ public class HelperViewActivity extends Activity {
     /** Reads every player row again, e.g. after the player in use changed. */
     void refreshPlayerButtons()
     {
-        ViewGroup rows = (ViewGroup)findViewById(R.id.achieveLayout);
+        ViewGroup rows = findViewById(R.id.achieveLayout);
         for (int i = 0;i < rows.getChildCount();++i)
             ((ShopItemButton)rows.getChildAt(i)).refresh();
     }
@@ -286,7 +283,7 @@ public class HelperViewActivity extends Activity {
 
     void addBonusButtons()
     {
-        AbsoluteLayout absoluteLayout = (AbsoluteLayout)findViewById(R.id.bonusLayout);
+        AbsoluteLayout absoluteLayout = findViewById(R.id.bonusLayout);
         // The button count comes from getBillingLevel and must not exceed the length of the price
         // arrays that the selected pay path indexes.
         int count = PlatformSDK.getBillingLevel();
@@ -315,12 +312,11 @@ public class HelperViewActivity extends Activity {
         // This can remove a row again, so count ranges from 3 to 6.
         if (!GameLogicJNI.shouldHaveWeibo())
             count--;
-        int[] previousOrder = new int[]{
+        int[] order = new int[]{
             0, 1, 3, 4, 6, 2,
         };
-        int[] order = previousOrder;
 
-        // This order differs from previousOrder only in the last two entries, so skills 2 and 6
+        // This order differs from the one above only in the last two entries, so skills 2 and 6
         // swap places.
         if (GameLogic.useTencent ||
           GameLogic.extraSkillRow == 0)
@@ -332,7 +328,7 @@ public class HelperViewActivity extends Activity {
 
         // With no reward available, order[0] (skill 0) is skipped and every lookup shifts by one.
         int offset = rewardAvailable ? 0 : 1;
-        AbsoluteLayout absoluteLayout = (AbsoluteLayout)findViewById(R.id.skillLayout);
+        AbsoluteLayout absoluteLayout = findViewById(R.id.skillLayout);
         for (int i = 0;i < count;++i)
         {
             int skillIndex = order[i + offset];
@@ -379,10 +375,9 @@ public class HelperViewActivity extends Activity {
         // Set first, so any code triggered during setup can already use instance.
         instance = this;
 
-        DisplayMetrics dm = getResources().getDisplayMetrics();
         // The scale has to be computed before any getPx call below, since every button position
         // goes through getPx.
-        GameHelper.computeScale(568.0F, 320.0F, dm);
+        GameHelper.computeScale(568.0F, 320.0F, getResources().getDisplayMetrics());
         GameHelper.assertManager = getAssets();
 
         setContentView(R.layout.unlock_view);

@@ -97,7 +97,7 @@ public class PlatformSDK {
                 .setMessage(status)
                 .setPositiveButton("ok", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int way) {
+                    public void onClick(DialogInterface dialog, int which) {
                     }
                 })
                 .setCancelable(true)
@@ -243,10 +243,7 @@ public class PlatformSDK {
         final String[] goodsName = {"5000金币", "11000金币", "24000金币",
             "64000金币", "140000金币"};
         // The same goods name serves as both the id and the body.
-        String goodsId = goodsName[index];
-        String goodsBody = goodsName[index];
-
-        ValtarenPay.getInstance().payByAlipay(activity, goodsId, goodsBody, consumes[index],
+        ValtarenPay.getInstance().payByAlipay(activity, goodsName[index], goodsName[index], consumes[index],
             new AlipayPayCallback(activity, index));
     }
 
@@ -295,8 +292,7 @@ public class PlatformSDK {
      * gives 11000 coins and a 12 yuan SMS.
      */
     public static void payBySms(Activity activity, int index) {
-        int dollar = priceAmounts[index];
-        String title = String.format("找你妹金币%d个", dollar * 1000);
+        String title = String.format("找你妹金币%d个", priceAmounts[index] * 1000);
 
         int[] moneys = new int[]{6, 12};
         String body = String.format("将要购买金币（%d）,点击确定将会发送一条%d元短信,不含信息费.", priceAmounts[index] * 1000, moneys[index]);

@@ -19,7 +19,7 @@ public class ProgressDialog extends Dialog{
 		super(context,R$style.RkGacMainMenuTheme);
 		setContentView(R$layout.rkgk_progress_dialog);
 		// Looked up after setContentView, because findViewById searches only the inflated layout.
-		tips =(TextView)findViewById(R$id.progress_tip);
+		tips = findViewById(R$id.progress_tip);
 	}
 	
 	public void setTips(String pTips){
