@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdHelperTest {
-	/** J19: the game starts the ad SDK, plaque ads reach their SDK, and closing the game closes it. */
+	/** The game starts the ad SDK, plaque ads reach their SDK, and closing the game closes it. */
 	@Test
 	public void j19_adCallsReachTheAdSdks() {
 		a_2.started = null;

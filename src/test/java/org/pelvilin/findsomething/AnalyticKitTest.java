@@ -58,7 +58,7 @@ public class AnalyticKitTest {
 		return e.name + e.attribs + e.label + e.count;
 	}
 
-	/** J18: the activity's pause/resume and each log call reach all three SDKs with their data. */
+	/** The activity's pause/resume and each log call reach all three SDKs with their data. */
 	@Test
 	public void j18_callsReachEveryAnalyticsSdk() {
 		FindSomething a = game.get();

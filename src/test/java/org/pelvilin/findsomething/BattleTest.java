@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class BattleTest {
 
-	/** J16: register, the match starts, a message goes out and comes back, the result is submitted. */
+	/** Register, the match starts, a message goes out and comes back, the result is submitted. */
 	@Test
 	public void battleFromRegisterToSubmittedResult() throws Exception {
 		BattleClient.getInstance().initBattleClient(null, null, false);

@@ -44,7 +44,7 @@ public class BuyInfoManagerTest {
 		BuyInfoManager.pollTimer = null;
 	}
 
-	/** J7: pay index 2 logs in to 91, buys, credits 24000 coins once and starts polling. */
+	/** Pay index 2 logs in to 91, buys, credits 24000 coins once and starts polling. */
 	@Test
 	public void payLogsInBuysAndCreditsOnce() {
 		NdCommplatform.setTestLogin(true);

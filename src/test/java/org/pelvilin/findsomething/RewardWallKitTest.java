@@ -14,7 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardWallKitTest {
-	/** J23: the game sets up the reward wall and the umeng social service; lifecycle moves the wall. */
+	/** The game sets up the reward wall and the umeng social service; lifecycle moves the wall. */
 	@Test
 	public void j23_rewardWallFollowsTheLifecycleAndSnsIsSetUp() {
 		UMServiceFactory.services.clear();

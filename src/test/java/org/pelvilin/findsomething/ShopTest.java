@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The shop screen (J4, J5, J21, J22). Engine state is process-wide, so tests read it first. */
+/** The shop screen. Engine state is process-wide, so tests read it first. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 	static {
@@ -80,7 +80,7 @@ public class ShopTest {
 		return dialog;
 	}
 
-	/** J4: counters, the four lists, tab switching and back. */
+	/** Counters, the four lists, tab switching and back. */
 	@Test
 	public void shopOpensWithCountersTabsAndLists() {
 		open();
@@ -130,7 +130,7 @@ public class ShopTest {
 		assertEquals(rows.findViewById(3).getTop() - rows.findViewById(0).getTop(), view(R.id.achievePage).getScrollY());
 	}
 
-	/** J5: an unlock lowers the counter by its price; with no coins the dialog leads to the bonus page. */
+	/** An unlock lowers the counter by its price; with no coins the dialog leads to the bonus page. */
 	@Test
 	public void unlockPaysWithCoinsAndNoCoinDialogLeadsToBonusPage() {
 		int item = firstUndoneItem();
@@ -162,7 +162,7 @@ public class ShopTest {
 	}
 
 	/**
-	 * J5: a player unlocked with coins is put in use by the unlock dialog's Confirm, an unlocked one
+	 * A player unlocked with coins is put in use by the unlock dialog's Confirm, an unlocked one
 	 * by its row; only the row of the player in use reads "In use".
 	 */
 	@Test
@@ -184,7 +184,7 @@ public class ShopTest {
 		assertEquals(Arrays.asList(previous), rowsInUse());
 	}
 
-	/** J5: a skill row upgrades the skill its view id names. */
+	/** A skill row upgrades the skill its view id names. */
 	@Test
 	public void skillRowUpgradesItsSkill() {
 		GameLogicJNI.addCoin(Integer.parseInt(NativeInfo.getSkillCostCoin(4)));
@@ -194,7 +194,7 @@ public class ShopTest {
 		assertEquals(Math.min(level + 1, 5), NativeInfo.getSkillLevel(4));
 	}
 
-	/** J5: a coin pack button hands its position to PlatformSDK.pay (payChannel 0: Valtaren's UI pay). */
+	/** A coin pack button hands its position to PlatformSDK.pay (payChannel 0: Valtaren's UI pay). */
 	@Test
 	public void bonusButtonPaysItsPack() {
 		open();
@@ -202,7 +202,7 @@ public class ShopTest {
 		assertTrue(ValtarenPay.lastRequest.startsWith("uiPay 24.0 24000"));
 	}
 
-	/** J21: a CustomButton from XML dims while touched and still gets the click. */
+	/** A CustomButton from XML dims while touched and still gets the click. */
 	@Test
 	public void customButtonShowsPressedStateAndClicks() {
 		open();
@@ -215,7 +215,7 @@ public class ShopTest {
 		assertTrue(shop.isFinishing());
 	}
 
-	/** J22: results go to the QQ sign-in object (useTencent on) and, for 64132 only, to the SSO handler. */
+	/** Results go to the QQ sign-in object (useTencent on) and, for 64132 only, to the SSO handler. */
 	@Test
 	public void activityResultReachesQqAndSsoHandler() {
 		UMSsoHandler sso = new UMSsoHandler();

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ProgressDialogTest {
 
-	/** J17: the dialog opens in RkGacMainMenuTheme and shows the tip that setTips gives. */
+	/** The dialog opens in RkGacMainMenuTheme and shows the tip that setTips gives. */
 	@Test
 	public void opensInItsThemeAndShowsTip() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
