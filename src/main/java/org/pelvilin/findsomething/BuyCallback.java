@@ -7,8 +7,8 @@ import com.nd.commplatform.NdCallback;
 import com.nd.commplatform.NdCommplatform;
 
 /**
- * 91 buy result (data: the order serial). A paid order credits cost coins once: its serial is
- * kept in the buyInfo prefs, which PaginationCallback also checks.
+ * 91 buy result (data: the order serial). A paid order credits cost coins once, through
+ * BuyInfoManager.creditOrder as the order list does.
  */
 public class BuyCallback implements NdCallback<String> {
 	private final Context context;
@@ -27,12 +27,7 @@ public class BuyCallback implements NdCallback<String> {
 			Toast.makeText(context, "购买失败：" + reason, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if (!BuyInfoManager.buyInfoPrefs.contains(serial)) {
-			BuyInfoManager.buyInfoEditor.putBoolean(serial, true).commit();
-			GameLogicJNI.addCoin(cost);
-			if (HelperViewActivity.instance != null)
-				HelperViewActivity.instance.refreshItemText(1);
-		}
+		BuyInfoManager.creditOrder(serial, cost);
 		Toast.makeText(context, "购买成功：" + reason, Toast.LENGTH_SHORT).show();
 	}
 }

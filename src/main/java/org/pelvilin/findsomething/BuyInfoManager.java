@@ -25,6 +25,14 @@ public class BuyInfoManager {
 		buyInfoEditor = buyInfoPrefs.edit();
 	}
 
+	/** Credits coins for the 91 order serial once: a serial kept in the prefs adds nothing. */
+	static void creditOrder(String serial, int coins) {
+		if (buyInfoPrefs.contains(serial))
+			return;
+		buyInfoEditor.putBoolean(serial, true).commit();
+		GameHelper.addCoins(coins);
+	}
+
 	public static void queryBuyItems(Context context) {
 		NdPagination pagination = new NdPagination();
 		pagination.a(1);

@@ -16,8 +16,6 @@ public class CoinRewardRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		GameLogicJNI.addCoin(coin);
-		if (HelperViewActivity.instance != null)
-			HelperViewActivity.instance.refreshItemText(1);
+		GameHelper.addCoins(coin);
 	}
 }

@@ -21,9 +21,7 @@ public class CustomRewardCallback implements RewardCallback {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				GameLogicJNI.addCoin(coins);
-				if (HelperViewActivity.instance != null)
-					HelperViewActivity.instance.refreshItemText(1);
+				GameHelper.addCoins(coins);
 			}
 		});
 	}

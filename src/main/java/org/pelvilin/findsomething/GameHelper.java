@@ -31,6 +31,13 @@ public class GameHelper {
 		return key;
 	}
 
+	/** Adds coins in the engine and refreshes an open shop's coin counter. */
+	public static void addCoins(int coins) {
+		GameLogicJNI.addCoin(coins);
+		if (HelperViewActivity.instance != null)
+			HelperViewActivity.instance.refreshItemText(1);
+	}
+
 	public static Cocos2dxGLSurfaceView getSurfaceView(Activity activity) {
 		return activity.findViewById(R.id.game_gl_surfaceview);
 	}

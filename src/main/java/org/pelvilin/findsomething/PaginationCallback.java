@@ -26,12 +26,8 @@ public class PaginationCallback implements NdCallback<List<NdOrder>> {
 			return;
 		for (NdOrder order : orders) {
 			int i = Arrays.asList(GameLogic.productIds).indexOf(order.productId);
-			if (!order.paid || i < 0 || BuyInfoManager.buyInfoPrefs.contains(order.serial))
-				continue;
-			BuyInfoManager.buyInfoEditor.putBoolean(order.serial, true).commit();
-			GameLogicJNI.addCoin(coins[i] * 1000);
-			if (HelperViewActivity.instance != null)
-				HelperViewActivity.instance.refreshItemText(1);
+			if (order.paid && i >= 0)
+				BuyInfoManager.creditOrder(order.serial, coins[i] * 1000);
 		}
 	}
 }
