@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 public class AdHelperTest {
 	/** The game starts the ad SDK, plaque ads reach their SDK, and closing the game closes it. */
 	@Test
-	public void j19_adCallsReachTheAdSdks() {
+	public void adCallsReachTheAdSdks() {
 		a_2.started = null;
 		PlaqueSDK.shown.clear();
 		ActivityController<FindSomething> game = Robolectric.buildActivity(FindSomething.class).setup();

@@ -60,7 +60,7 @@ public class AnalyticKitTest {
 
 	/** The activity's pause/resume and each log call reach all three SDKs with their data. */
 	@Test
-	public void j18_callsReachEveryAnalyticsSdk() {
+	public void callsReachEveryAnalyticsSdk() {
 		FindSomething a = game.get();
 		game.pause().resume();
 		assertEquals(Arrays.asList(a), MobclickAgent.pauses);

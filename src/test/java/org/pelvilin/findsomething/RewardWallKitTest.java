@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 public class RewardWallKitTest {
 	/** The game sets up the reward wall and the umeng social service; lifecycle moves the wall. */
 	@Test
-	public void j23_rewardWallFollowsTheLifecycleAndSnsIsSetUp() {
+	public void rewardWallFollowsTheLifecycleAndSnsIsSetUp() {
 		UMServiceFactory.services.clear();
 		ActivityController<FindSomething> game = Robolectric.buildActivity(FindSomething.class).setup();
 		assertSame(game.get(), RewardWallKit.listener.activity);

@@ -114,7 +114,7 @@ public class BillingDialogTest {
     private ShadowSmsManager sms() { return shadowOf(SmsManager.getDefault()); }
 
     @Test
-    public void j9SmsBillingSucceedsWhenTheSmsIsSent() throws Exception {
+    public void smsBillingSucceedsWhenTheSmsIsSent() throws Exception {
         BillingDialog d = billing(true, false, "001");
         String shown = texts(d.getWindow().getDecorView());
         assertTrue(shown, shown.contains("道具名称：65000金币") && shown.contains("资费：60.00元（6000分）"));
@@ -134,7 +134,7 @@ public class BillingDialogTest {
 
     /** With a proxy set, the gateway host's :8080 is dropped and the request goes through the proxy. */
     @Test
-    public void j10NetworkBillingGoesToTheGatewayWithoutPort8080() throws Exception {
+    public void networkBillingGoesToTheGatewayWithoutPort8080() throws Exception {
         gateway("OK");
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
@@ -149,7 +149,7 @@ public class BillingDialogTest {
     }
 
     @Test
-    public void j11PhoneNumberAndVerificationCode() throws Exception {
+    public void phoneNumberAndVerificationCode() throws Exception {
         BillingDialog d = billing(false, true, "002");
         assertEquals(3, d.viewState);
         GameInterface.getInstance().getCharge().setUrl(gateway("OK"));
@@ -175,7 +175,7 @@ public class BillingDialogTest {
     }
 
     @Test
-    public void j12CloseAsksFirstThenContinueOrCancel() {
+    public void closeAsksFirstThenContinueOrCancel() {
         BillingDialog d = billing(true, true, "000");
         click(d, CloseClickListener.class);
         assertEquals(5, d.viewState);
@@ -189,7 +189,7 @@ public class BillingDialogTest {
     }
 
     @Test
-    public void j13ExitDialogOpensPagesAndExits() {
+    public void exitDialogOpensPagesAndExits() {
         List<String> exits = new ArrayList<>();
         GameInterface.exit(activity, new GameInterface$GameExitCallback() {
             public void onConfirmExit() { exits.add("exit"); }
@@ -210,7 +210,7 @@ public class BillingDialogTest {
     }
 
     @Test
-    public void j14NoNetworkViewOpensTheSettings() {
+    public void noNetworkViewOpensTheSettings() {
         shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE))
                 .setSimState(TelephonyManager.SIM_STATE_ABSENT);
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -224,7 +224,7 @@ public class BillingDialogTest {
     }
 
     @Test
-    public void j15AnActivatedIndexIsRefusedUnlessRepeated() {
+    public void anActivatedIndexIsRefusedUnlessRepeated() {
         GameInterface.initializeApp(activity);
         GameInterface.setActivateFlag("004", true);
         BillingDialog d = billing(true, false, "004");
